@@ -1,0 +1,28 @@
+package com.soltevo.admin;
+
+import com.soltevo.cmd.LineObject;
+
+class ModNetgroupFrame extends NewNetgroupFrame {
+    public ModNetgroupFrame(FilerNetgroupFileUIApplet appIn, LineObject loIn, int i) {
+	super(appIn, loIn, i, "taskdialhelp17.html");
+	setTitle("Modify an /etc/netgroup Line");
+	HandleRevert();
+    }
+    public void HandleOK() throws Exception {
+	// cols[1] is kept as it is; only the name and the comment are editable here.
+	lo.cols[0] = name.getText();
+	lo.cols[2] = comment.getText();
+	FilerListUIApplet lapp = (FilerListUIApplet)applet;
+	lapp.lineList.replaceItem(lo, i);
+	lapp.setModified(true);
+    }
+    public void HandleRevert() {
+	// One column is a comment; three are name, an unedited column and comment.
+	if (lo.cols.length == 1) {
+	    comment.setText(lo.cols[0]);
+	} else if(lo.cols.length == 3) {
+	    name.setText(lo.cols[0]);
+	    comment.setText(lo.cols[2]);
+	}
+    }
+}

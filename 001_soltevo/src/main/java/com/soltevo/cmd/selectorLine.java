@@ -1,0 +1,21 @@
+package com.soltevo.cmd;
+
+class selectorLine extends LineObject {
+
+  public selectorLine(String facility, String level, actionLine action) {
+    super();
+    // The first column is left empty. The file form is "facility.level".
+    String[] values = { "", facility, level }; 
+    cols = values;
+    parent = action;
+  }
+
+    public long Supports() {
+      return super.Supports() | 0x80000L | 0x200000L;
+    }
+
+  public String fileString() {
+    return cols[1]+"."+cols[2];
+  }
+  
+}// selectorLine
