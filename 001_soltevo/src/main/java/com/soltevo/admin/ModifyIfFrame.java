@@ -192,3 +192,18 @@ class ModifyIfFrame extends ListConfirmFrame {
     broadcast.setText(inetline.cols[3]);
   }
 }
+
+/**
+ * One media type of ModifyIfFrame's table: the name ifconfig takes, the text the filer
+ * prints for it, and the group of media it may be swapped with (0: fixed).
+ */
+class mediaChoice {
+  String shortname, longname;
+  int group;
+
+  mediaChoice(String shortname, String longname, int group) {
+    this.shortname = shortname;
+    this.longname = longname;
+    this.group = group;
+  }
+}

@@ -11,6 +11,7 @@ class NewMimetypesFrame extends ListConfirmFrame {
 	TextField mimeType;
 	TextField subtype;
 	TextField comment;
+	TextField ext, typ, app, com;
 
 	public NewMimetypesFrame(FilerListUIApplet a, LineObject lo, int i) {
 		this(a, lo, i, "taskdialhelp9.html");
@@ -28,6 +29,7 @@ class NewMimetypesFrame extends ListConfirmFrame {
 		subtype = addTextField(50, cRemainder);
 		addLabel("Comment: ", cRight);
 		comment = addTextField(50, cRemainder);
+		ext = extension; typ = mimeType; app = subtype; com = comment;
 	}
 
 	public void HandleOK() throws Exception {
