@@ -100,21 +100,21 @@ class ServerWorker extends Thread {
 		case fcp.CREATE_BDEV:
 		    // create block device
 		    (new waflFile(name)).mknod(0,
-					       owner,group,perm,
+					       perm,0,0,
 					       major_minor);
 		    out.writeChar(0);
 		    break;
 		case fcp.CREATE_CDEV:
 		    // create char device
 		    (new waflFile(name)).mknod(1,
-					       owner,group,perm,
+					       perm,0,0,
 					       major_minor);
 		    out.writeChar(0);
 		    break;
 		case fcp.CREATE_FIFO:
 		    // create FIFO
 		    (new waflFile(name)).mknod(2,
-					       owner,group,perm,
+					       perm,0,0,
 					       major_minor);
 		    out.writeChar(0);
 		    break;
