@@ -135,10 +135,13 @@ class FileWorker extends Thread {
 		nfiles++;
 	    } else if( src.isBlockDev() ) {
 		put_meta_data(src, fcp.CREATE_BDEV, name);
+		in.readChar();
 	    } else if( src.isCharDev() ) {
 		put_meta_data(src, fcp.CREATE_CDEV, name);
+		in.readChar();
 	    } else if( src.isFifo() ) {
 		put_meta_data(src, fcp.CREATE_FIFO, name);
+		in.readChar();
 	    } else {
 		System.out.println("Unknown file type." + "Skipping " 
 				   + src.getPath()); 		
