@@ -60,7 +60,7 @@ class ServerWorker extends Thread {
 	try {
 	    fs = new FileOutputStream(name);
 	    for(int i = 0; i < len; ) {
-		int nbytes = in.read(bytes, 0, (int) Math.min(8192, len - i));
+		int nbytes = in.read(bytes, 0, 8192);
 		if( nbytes < 0) return;
 		i += nbytes;
 		fs.write(bytes, 0, nbytes);		    
