@@ -82,7 +82,8 @@ public String cmd(
 ) throws AuthException, IOException {
     Socket s = cmd(localUser, remoteUser, cmd);
     // Closing the output stream marks end of input for the remote command. It also closes the
-    // socket, so a later read may fail with "Socket closed", which is handled below.
+    // socket, so a later read may fail with "Socket closed" (current JVMs: "Socket is closed"), which
+    // is handled below.
     if(stdin != null){
 	byte[] outbuf = new byte [stdin.length()];
 	stdin.getBytes(0, stdin.length(), outbuf, 0);
@@ -106,7 +107,7 @@ public String cmd(
 	if(e.getMessage().indexOf("security.fd.read") == -1)throw e;
     }catch(NullPointerException e){
     }catch(IOException e){
-	if(e.getMessage().indexOf("ocket closed") == -1)throw e;
+	if(e.getMessage().indexOf("ocket closed") == -1 && e.getMessage().indexOf("ocket is closed") == -1)throw e;
     }
     return strbuf.toString();
 }

@@ -1,0 +1,98 @@
+package com.soltevo.cmd;
+
+import static org.junit.Assert.*;
+
+import java.io.File;
+import java.util.Vector;
+
+import org.junit.Test;
+
+import com.soltevo.TestFiler;
+
+/**
+ * The command modules against the filer stand-in, over rsh, as the admin pages call them.
+ */
+public class FilerCommandsTest {
+    String host = TestFiler.host();
+    String pw = TestFiler.PASSWORD;
+
+    @Test
+    public void versionProbeTellsRightFromWrongPassword() throws Exception {
+	// FilerPasswordPanel.checkPassword: success means the password authenticated
+	new CommandModule(host, "root", "root", pw, false).execute("version");
+	// only the first 8 characters travel
+	new CommandModule(host, "root", "root", pw + "more", false).execute("version");
+	try {
+	    new CommandModule(host, "root", "root", "wrong", false).execute("version");
+	    fail("a wrong password passed");
+	} catch (AuthException e) { }
+    }
+
+    @Test
+    public void writeFileThenReadFileGivesTheSameContents() throws Exception {
+	RWFileCmdModule files = new RWFileCmdModule(host, "root", "root", pw, false);
+	String text = "10.0.0.1\thost1\t# say \"hi\"; now\n\n10.0.0.2\thost2\n";
+	files.writeFile("/etc/rwtest", text);
+	assertEquals(text, files.readFile("/etc/rwtest"));
+	Vector lines = files.readFileVector("/etc/rwtest");
+	assertEquals(2, lines.size());
+	assertEquals("10.0.0.2\thost2", lines.elementAt(1));
+	try {
+	    files.readFile("/etc/none");
+	    fail("a missing file was read");
+	} catch (CmdParserException e) { }
+    }
+
+    @Test
+    public void optionsAreSetReadBackAndUnknownOnesRefused() throws Exception {
+	OptionsCmdModule options = new OptionsCmdModule(host, "root", "root", pw, false);
+	options.setOption("autosupport.mailhost", "mail 2");
+	assertEquals("mail 2", options.getOption("autosupport.mailhost").trim());
+	options.setOption("pcnfsd.enable", "on");
+	assertEquals("on", options.getOption("pcnfsd.enable").trim());
+	try {
+	    options.getOption("no.such");
+	    fail("an unknown option was read");
+	} catch (CmdParserException e) {
+	    assertEquals("Invalid option: no.such.", e.getMessage());
+	}
+	try {
+	    options.setOption("no.such", "on");
+	    fail("an unknown option was set");
+	} catch (CmdParserException e) { }
+    }
+
+    @Test
+    public void snapshotsAreCreatedListedAndDeletedOnTheRootVolume() throws Exception {
+	SnapshotCmdModule snap = new SnapshotCmdModule(host, "root", "root", pw, false, null);
+	snap.createNow("test.1");
+	assertTrue(names(snap.getList()).indexOf("test.1") >= 0);
+	snap.delete("test.1");
+	assertTrue(names(snap.getList()).indexOf("test.1") < 0);
+	try {
+	    snap.delete("test.1");
+	    fail("a missing snapshot was deleted");
+	} catch (CmdParserException e) { }
+	try {
+	    snap.createNow("with blank");
+	    fail("a name with a blank was taken");
+	} catch (CmdParserException e) { }
+    }
+
+    static Vector names(String[][] list) {
+	Vector v = new Vector();
+	for (int i = 0; i < list.length; i++) v.addElement(list[i][5]);
+	return v;
+    }
+
+    @Test
+    public void quotasGoOnWhenTheQuotasFileIsMissing() throws Exception {
+	QuotaCmdModule quota = new QuotaCmdModule(host, "root", "root", pw, false, "vol1");
+	new File(TestFiler.dir(), "files/etc/quotas").delete();
+	quota.setEnabled(true);
+	assertTrue(quota.getEnabled());
+	assertTrue(new File(TestFiler.dir(), "files/etc/quotas").isFile());
+	quota.setEnabled(false);
+	assertFalse(quota.getEnabled());
+    }
+}
