@@ -247,8 +247,8 @@ public class AtAGlance
 	l_lay.setConstraints(p1, l_con3);
 	l_lay.setConstraints(p2, l_con4);
 
-	labels.add("Labels1", p1);
-	labels.add("Labels2", p2);
+	labels.add(p1);
+	labels.add(p2);
 
 	// add the labels...
 	g_lay.setConstraints(labels, g_con);
@@ -374,7 +374,7 @@ public class AtAGlance
 
 	// add the line panel.
 
-	linep.add("Line", c);
+	linep.add(c);
 	g_lay.setConstraints(linep, g_con);
 	add(linep);
     }

@@ -81,7 +81,12 @@ public class PerfMeter extends Applet implements Runnable
     	setLayout(gridbag);
     	setBackground(Color.white);
        
-    	String logo = getParameter("logo");
+    	// Started by main() there is no AppletStub to ask, and so no logo.
+    	String logo = null;
+    	try {
+    		logo = getParameter("logo");
+    	} catch (NullPointerException e) {
+    	}
 		if (logo != null && logo.equals("yes")) {
 			LogoWidget lw = new LogoWidget();
 			gridbag.setConstraints(lw, c);
