@@ -33,6 +33,6 @@ public class FilerNFSConfigUIApplet extends FilerConfigUIApplet {
 	p.addLabeledField("NFS Version 3: ",
 	    new ChoiceSetting(configManager, dialogManager, "nfs.v3.enable", yesnoChoices, onoffValues), "", 0, "nfs_help.html#v3");
 	p.addLabeledField("Report Maximum of 2GB: ",
-	    new ChoiceSetting(configManager, dialogManager, "df_2gb_lim", yesnoChoices, onoffValues), "", 0, "nfs_help.html#df_2gb_lim");
+	    new ChoiceSetting(configManager, dialogManager, "nfs.v2.df_2gb_lim", yesnoChoices, onoffValues), "", 0, "nfs_help.html#df_2gb_lim");
     }
 }

@@ -6,7 +6,7 @@ public class FilerRAIDConfigUIApplet extends FilerConfigUIApplet {
 
 	void addFields(SettingsPanel panel) {
 		panel.addLabeledField("RAID Timeout: ", new TextSetting(configManager,
-			dialogManager, "raidtimeout", 10), "Hours", 0,
+			dialogManager, "raid.timeout", 10), "Hours", 0,
 			"raid_help.html#timeout");
 		panel.addLabeledField("RAID Reconstruct Speed: ",
 			new SliderSetting(configManager, dialogManager,
