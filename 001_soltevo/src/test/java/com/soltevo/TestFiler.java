@@ -25,8 +25,9 @@ public class TestFiler {
 	    try {
 		File target = new File("target");
 		target.mkdirs();
-		dir = Files.createTempDirectory(target.toPath(), "filer").toFile();
-		new Filer(dir, PASSWORD).start(System.getProperty("filer.host", "127.0.0.1"));
+		File d = Files.createTempDirectory(target.toPath(), "filer").toFile();
+		new Filer(d, PASSWORD).start(System.getProperty("filer.host", "127.0.0.1"));
+		dir = d;
 	    } catch (IOException e) {
 		throw new RuntimeException("filer stand-in: " + e);
 	    }
