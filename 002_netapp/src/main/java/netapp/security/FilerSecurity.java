@@ -3,11 +3,40 @@ package netapp.security;
 import java.io.FileDescriptor;
 import java.net.InetAddress;
 import java.net.URL;
+import java.security.AccessController;
+import java.security.Permission;
 
 import sun.servlet.ServletLoader;
 
 public class FilerSecurity extends SecurityManager {
     private static final int PRIVELEGED_PORT = 1024;
+    private static final ClassLoader system = ClassLoader.getSystemClassLoader(), platform = system.getParent();
+
+    // The JDK has these three no more: the class loader of the most recent class on the stack
+    // that a loader other than the system's (or its parent) defined, and its depth below our caller.
+    // The search ends at a privileged caller, as the JDK's did, and where an earlier check is
+    // still at work: what that check does is ours.
+    protected int classLoaderDepth() {
+	Class[] stack = getClassContext();
+	int i = 1;
+	while (i < stack.length && stack[i] == FilerSecurity.class)
+	    i++;
+	for (; i < stack.length && stack[i] != FilerSecurity.class && stack[i] != AccessController.class; i++) {
+	    ClassLoader l = stack[i].getClassLoader();
+	    if (l != null && l != system && l != platform)
+		return i - 1;
+	}
+	return -1;
+    }
+
+    protected ClassLoader currentClassLoader() {
+	int depth = classLoaderDepth();
+	return depth == -1 ? null : getClassContext()[depth].getClassLoader();
+    }
+
+    protected boolean inClassLoader() {
+	return currentClassLoader() != null;
+    }
 
     private boolean inServlet() {
 	ClassLoader l = currentClassLoader();
@@ -17,6 +46,12 @@ public class FilerSecurity extends SecurityManager {
 	    // code loaded by a ServletLoader is servlet code
 	    return true;        
 	return false;
+    }
+
+    // JDK 17 asks here what no check above answers: servlet code gets the policy's answer
+    public void checkPermission(Permission perm) {
+	if (inServlet())
+	    super.checkPermission(perm);
     }
 
     public Object getSecurityContext() {

@@ -35,6 +35,7 @@ public class NetappResponse implements HttpServletResponse, Observer {
 	resHeaderNames = null;
 	resHeaderValues = null;
 	sr = null;
+	headersWritten = false;
 	out.next();
     }
 
