@@ -87,7 +87,7 @@ public class FilerAutosupportUIApplet extends FilerTaskUIApplet
 		    OptionsCmdModule ocm = new OptionsCmdModule(
 			    filerName, "root", "root", password,false);
 		    v = ocm.getOption("autosupport.enable");
-		    enabled = (v.equals("on"));
+		    enabled = (v.trim().equals("on"));
 		    loaded = true;
 		}
 	    } catch (Exception e) {
