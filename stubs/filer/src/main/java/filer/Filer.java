@@ -85,6 +85,7 @@ public class Filer {
     /** Binds rsh on TCP host:514 and the SNMP agent on UDP host:161, serving in daemon threads. */
     public void start(String host) throws IOException {
         rsh = new ServerSocket(514, 50, InetAddress.getByName(host));
+        new Agent(this, host);
         daemon(() -> {
             while (true) {
                 try {
