@@ -162,7 +162,7 @@ public class MetersTest {
 	    // its first reply comes about a second after the start, the next one 5 seconds later
 	    for (int i = 0; i < 50 && readouts(meter).get(0).equals("MMMMMM"); i++) Thread.sleep(100);
 	    long t = ((SnmpSource) field(meter, "snmp_")).upTime();
-	    long ops = 3000 * 100 / t + 2000 * 100 / t + 1000 * 100 / t + 5 * 5 * 100 / t + 700 * 100 / t;
+	    long ops = 3000 * 100 / t + 2000 * 100 / t + 1000 * 100 / t + 5 * (5 * 100 / t) + 700 * 100 / t;
 	    assertEquals(Arrays.asList("" + ops), readouts(meter));
 	} finally {
 	    meter.stop();
