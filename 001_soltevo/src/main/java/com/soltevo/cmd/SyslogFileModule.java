@@ -21,7 +21,7 @@ public class SyslogFileModule extends RWFileCmdModule {
 		if (facility == null)
 			facility = "";
 		// lo must be an actionLine, or the cast throws ClassCastException.
-		return new selectorLine(priority, facility, (actionLine) lo);
+		return new selectorLine(facility, priority, (actionLine) lo);
 	}
 
 	public static LineObject Construct(String action) {

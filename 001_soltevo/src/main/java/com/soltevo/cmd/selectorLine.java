@@ -4,8 +4,9 @@ class selectorLine extends LineObject {
 
   public selectorLine(String facility, String level, actionLine action) {
     super();
-    // The first column is left empty. The file form is "facility.level".
-    String[] values = { "", facility, level }; 
+    // The first column is left empty; the others follow the editor's Priority and Facility
+    // headings. The file form is "facility.level".
+    String[] values = { "", level, facility }; 
     cols = values;
     parent = action;
   }
@@ -15,7 +16,7 @@ class selectorLine extends LineObject {
     }
 
   public String fileString() {
-    return cols[1]+"."+cols[2];
+    return cols[2]+"."+cols[1];
   }
   
 }// selectorLine
