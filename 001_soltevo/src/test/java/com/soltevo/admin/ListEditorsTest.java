@@ -258,8 +258,12 @@ public class ListEditorsTest {
 	f.disk.setText("10M");
 	f.files.setText("1K");
 	press(f, "OK");
+	f = (NewQuotasFrame) dialog(a, 2, "Modify");
+	assertEquals("/vol/vol0/proj", f.target.getText());
+	f.disk.setText("20M");
+	press(f, "OK");
 	press(a, "Save");
-	assertEquals(header + "/vol/vol0/proj tree 10M 1K \n", file("/etc/quotas"));
+	assertEquals(header + "/vol/vol0/proj tree 20M 1K \n", file("/etc/quotas"));
 	assertEquals("quota: Can't create quota tree (File exists).", rsh("quota qtree vol/vol0/proj").trim());
     }
 
