@@ -21,6 +21,7 @@ import org.junit.Test;
 
 import browser.Browser;
 
+import com.soltevo.TestFiler;
 import com.soltevo.cmd.CommandModule;
 import com.soltevo.cmd.LineObject;
 import com.soltevo.cmd.RWFileCmdModule;
@@ -31,12 +32,12 @@ import com.soltevo.cmd.RWFileCmdModule;
  */
 public class ListEditorsTest {
 
-    static final String HOST = System.getProperty("filer.host", "127.0.0.1");
-    static final String PW = "secret12";
+    static final String HOST = TestFiler.host();
+    static final String PW = TestFiler.PASSWORD;
     static final Map pages = new HashMap();
 
     @BeforeClass
-    public static void startFiler() throws Exception {
+    public static void answerDialogsFromTheTests() {
 	Browser.answers = new ArrayList();
     }
 
@@ -234,7 +235,7 @@ public class ListEditorsTest {
 
     @Test
     public void prefixesSavedWithTheirVirtualHosts() throws Exception {
-	new RWFileCmdModule(HOST, "root", "root", PW, false).writeFile("/etc/rc", "hostname filer\nifconfig e0 10.0.0.1\nsavecore\n");
+	String rc = file("/etc/rc");
 	FilerListUIApplet a = open("hostprefixes", "prefixes", "/etc/httpd.hostprefixes", "");
 	NewPrefixFrame f = (NewPrefixFrame) dialog(a, 0, "Insert");
 	f.prefix.setText("/www");
@@ -242,9 +243,12 @@ public class ListEditorsTest {
 	press(f, "OK");
 	press(a, "Save");
 	assertEquals("/www\t10.0.0.80\t\n", file("/etc/httpd.hostprefixes"));
-	assertEquals("hostname filer\nifconfig e0 10.0.0.1\n"
-		     + "# Begin HTTPD Virtual Hosts (created by FilerView -- do not edit)\n"
-		     + "ifconfig vh alias 10.0.0.80\n# End HTTPD Virtual Hosts\nsavecore\n", file("/etc/rc"));
+	// the block goes after the last ifconfig line of /etc/rc
+	String block = "# Begin HTTPD Virtual Hosts (created by FilerView -- do not edit)\n"
+	    + "ifconfig vh alias 10.0.0.80\n# End HTTPD Virtual Hosts\n";
+	String now = file("/etc/rc");
+	assertEquals(rc, now.replace(block, ""));
+	assertTrue(now.indexOf(block) > now.lastIndexOf("\nifconfig e"));
 	assertTrue(rsh("ifconfig vh").indexOf("inet 10.0.0.80 ") >= 0);
     }
 
