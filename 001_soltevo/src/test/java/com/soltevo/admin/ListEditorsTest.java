@@ -60,7 +60,7 @@ public class ListEditorsTest {
 	    p = Browser.open(new File("src/main/pages/na_admin/" + page + ".html"), HOST);
 	    pages.put(page, p);
 	    assertEquals("<password required>", row((FilerListUIApplet) p.getApplet(name), 0));
-	    ((FilerPasswordApplet) p.getApplet("passwordManager")).setPassword(PW);
+	    ((FilerPasswordApplet) p.getApplet("password")).setPassword(PW);
 	}
 	FilerListUIApplet a = (FilerListUIApplet) p.getApplet(name);
 	a.kick();
