@@ -1,6 +1,7 @@
 package com.soltevo.gui;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
 import java.awt.Event;
 import java.awt.Label;
 import java.awt.Panel;
@@ -42,6 +43,15 @@ public class Slider extends Panel
 	 * Called when the user has moved the slider to a new value.
 	 */
 	public void valueChanged() { }
+
+	/**
+	 * A scrollbar's own width is little more than its arrows, so the slider asks for room.
+	 */
+	public Dimension preferredSize()
+	{
+		Dimension d = super.preferredSize();
+		return new Dimension(d.width+150,d.height);
+	}
 
 	public boolean handleEvent(Event evt)
 	{
