@@ -123,9 +123,10 @@ public class Filer {
                 out.write("\001Permission denied.\n".getBytes(StandardCharsets.ISO_8859_1));
                 return;
             }
-            try { out.write(0); } catch (IOException e) { }
             String output;
             synchronized (this) {
+                // taken before the 0 byte: a client that sends its next command at once waits for this one
+                try { out.write(0); } catch (IOException e) { }
                 output = run(f[3], in);
                 save();
             }
