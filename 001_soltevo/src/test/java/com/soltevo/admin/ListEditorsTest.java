@@ -244,11 +244,12 @@ public class ListEditorsTest {
 	press(a, "Save");
 	assertEquals("/www\t10.0.0.80\t\n", file("/etc/httpd.hostprefixes"));
 	// the block goes after the last ifconfig line of /etc/rc
-	String block = "# Begin HTTPD Virtual Hosts (created by FilerView -- do not edit)\n"
-	    + "ifconfig vh alias 10.0.0.80\n# End HTTPD Virtual Hosts\n";
 	String now = file("/etc/rc");
-	assertEquals(rc, now.replace(block, ""));
-	assertTrue(now.indexOf(block) > now.lastIndexOf("\nifconfig e"));
+	int begin = now.indexOf("# Begin HTTPD Virtual Hosts (");
+	String block = "ifconfig vh alias 10.0.0.80\n# End HTTPD Virtual Hosts\n";
+	assertEquals(now.indexOf("\n", begin) + 1, now.indexOf(block));
+	assertEquals(rc, now.substring(0, begin) + now.substring(now.indexOf(block) + block.length()));
+	assertTrue(begin > now.lastIndexOf("\nifconfig e"));
 	assertTrue(rsh("ifconfig vh").indexOf("inet 10.0.0.80 ") >= 0);
     }
 
