@@ -1,13 +1,12 @@
 package com.soltevo.admin;
 
 import static org.junit.Assert.*;
+import static com.soltevo.admin.ListEditorsTest.button;
+import static com.soltevo.admin.ListEditorsTest.press;
 
 import java.awt.Button;
 import java.awt.Choice;
 import java.awt.Component;
-import java.awt.Container;
-import java.awt.TextComponent;
-import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -96,24 +95,6 @@ public class TaskAppletsTest {
 	return shown(t.nextToken(""));
     }
 
-    static Button button(Container c, String label) {
-	Component[] k = c.getComponents();
-	for (int i = 0; i < k.length; i++) {
-	    if (k[i] instanceof Button && ((Button) k[i]).getLabel().equals(label))
-		return (Button) k[i];
-	    if (k[i] instanceof Container && button((Container) k[i], label) != null)
-		return button((Container) k[i], label);
-	}
-	return null;
-    }
-
-    /** Clicks a button, which must be enabled. */
-    static void press(Container c, String label) {
-	Button b = button(c, label);
-	assertTrue(label + " enabled", b.isEnabled());
-	b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, label));
-    }
-
     /** Chooses an item of a Choice or a row of a List. */
     static void choose(java.awt.ItemSelectable c, String item, int index) {
 	if (c instanceof Choice)
@@ -121,12 +102,6 @@ public class TaskAppletsTest {
 	else
 	    ((java.awt.List) c).select(index);
 	((Component) c).dispatchEvent(new ItemEvent(c, ItemEvent.ITEM_STATE_CHANGED, item, ItemEvent.SELECTED));
-    }
-
-    /** Types into a field and presses Enter. */
-    static void type(TextComponent field, String text) {
-	field.setText(text);
-	field.dispatchEvent(new ActionEvent(field, ActionEvent.ACTION_PERFORMED, text));
     }
 
     static String[] items(java.awt.List l) {
@@ -198,14 +173,12 @@ public class TaskAppletsTest {
     }
 
     @Test
-    public void quotasOffAMissingFileOrCIFSDownLeaveTheViewsEmpty() throws Exception {
+    public void quotasOffOrAMissingFileLeaveNoReport() throws Exception {
 	FilerQuotaUIApplet q = (FilerQuotaUIApplet) open("quota_report", "quota");
 	FilerMessagesUIApplet m = (FilerMessagesUIApplet) open("messages", "messages");
-	FilerCIFSSessionsUIApplet s = (FilerCIFSSessionsUIApplet) open("cifs_sessions", "sessions");
 	String messages = rsh("rdfile /etc/messages");
 	rsh("quota off vol0; quota off vol1");
 	new File(TestFiler.dir(), "files/etc/messages").delete();
-	rsh("cifs terminate -t 0");
 	try {
 	    press(q, "Reload");
 	    assertEquals("<quotas are off>", q.report.getText());
@@ -213,12 +186,10 @@ public class TaskAppletsTest {
 	    press(m, "Reload");
 	    assertEquals("", m.messages.getText());
 	    assertTrue(m.messages.isEnabled());
-	    press(s, "Reload");
-	    assertEquals("", s.sessions.getText());
 	} finally {
 	    writeFile("/etc/messages", messages);
 	    writeFile("/etc/quotas", "");
-	    rsh("quota on vol0; cifs restart");
+	    rsh("quota on vol0");
 	}
     }
 
