@@ -74,6 +74,7 @@ public class MeterWidget extends Canvas
 			g.setColor(colors[i]);
 			g.drawLine(cx, cy, cx - (int)(R * Math.cos(a)), cy - (int)(R * Math.sin(a)));
 		}
+		g.setColor(Color.black);
 		g.fillOval(cx - 3, cy - 3, 6, 6);
 	}
 }
