@@ -41,14 +41,18 @@ public class TaskAppletsTest {
     static final String HOST = TestFiler.host();
     static final String PW = TestFiler.PASSWORD;
     static final Hashtable pages = new Hashtable();
+    static final TimeZone zone = TimeZone.getDefault();
 
+    /** Set Now sends the date in this machine's time zone, which the filer (GMT) must share. */
     @BeforeClass
     public static void answerDialogsFromTheTests() {
 	Browser.answers = new ArrayList();
+	TimeZone.setDefault(TimeZone.getTimeZone("GMT"));
     }
 
     @AfterClass
     public static void closePages() {
+	TimeZone.setDefault(zone);
 	for (Enumeration e = pages.elements(); e.hasMoreElements(); )
 	    ((Browser.Page) e.nextElement()).close();
 	pages.clear();
