@@ -382,11 +382,16 @@ public class Filer {
         state.remove("cifs.downat");
     }
 
+    /** A dotted address as a number. */
+    static long dotted(String a) {
+        long n = 0;
+        for (String o : a.split("\\.")) n = n * 256 + Integer.parseInt(o);
+        return n;
+    }
+
     static String network(String addr, String mask) {
         try {
-            long n = 0;
-            for (String o : addr.split("\\.")) n = n * 256 + Integer.parseInt(o);
-            n &= Long.parseLong(mask, 16);
+            long n = dotted(addr) & Long.parseLong(mask, 16);
             return (n >> 24 & 255) + "." + (n >> 16 & 255) + "." + (n >> 8 & 255) + "." + (n & 255);
         } catch (RuntimeException e) {
             return addr;
@@ -484,7 +489,7 @@ public class Filer {
             return "deleting snapshot...\n";
         case "rename":
             if (!found) return "snap: no snapshot named " + n + "\n";
-            if (!n2.matches("\\S+") || list(k + "snaps").stream().anyMatch(s -> s.startsWith(n2 + " "))) return "snap: cannot rename to '" + n2 + "'\n";
+            if (!n2.matches("\\S+") || snaps.stream().anyMatch(s -> s.startsWith(n2 + " "))) return "snap: cannot rename to '" + n2 + "'\n";
             snaps.set(i, n2 + snaps.get(i).substring(n.length()));
             put(k + "snaps", snaps);
             return "";
@@ -567,9 +572,7 @@ public class Filer {
     static String hexmask(String m) {
         try {
             if (m.indexOf('.') < 0) return Long.toHexString(Long.parseLong(m.replaceFirst("^0x", ""), 16));
-            long n = 0;
-            for (String o : m.split("\\.")) n = n * 256 + Integer.parseInt(o);
-            return String.format("%08x", n);
+            return String.format("%08x", dotted(m));
         } catch (NumberFormatException e) {
             return null;
         }
