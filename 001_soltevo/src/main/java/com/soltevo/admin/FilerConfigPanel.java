@@ -258,10 +258,7 @@ public class FilerConfigPanel extends Panel implements ConfigManager {
 		else if (a.equals("route.default"))
 		    put(v, "route add default", (s.length() > 0) ? "route add default " + s + " 1" : null);
 	    }
-	    String text = "";
-	    for (int i = 0; i < v.size(); i++)
-		text += v.elementAt(i) + "\n";
-	    new RWFileCmdModule(filerName, "root", "root", pw, false).writeFile(key, text);
+	    new RWFileCmdModule(filerName, "root", "root", pw, false).writeFileVector(key, v);
 	} else if (key.equals("cifs")) {
 	    // One commit for all; it refuses while CIFS runs.
 	    CIFSCmdModule cifs = new CIFSCmdModule(filerName, "root", "root", pw, false);
