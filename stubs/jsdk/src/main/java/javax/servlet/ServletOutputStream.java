@@ -5,13 +5,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 public abstract class ServletOutputStream extends OutputStream {
-    public void print(String s) throws IOException {
+    public void println(String s) throws IOException {
+        s += "\r\n";
         for (int i = 0; i < s.length(); i++) {
             write(s.charAt(i));
         }
-    }
-
-    public void println(String s) throws IOException {
-        print(s + "\r\n");
     }
 }
