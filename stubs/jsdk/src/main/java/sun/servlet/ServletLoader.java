@@ -22,10 +22,9 @@ public class ServletLoader extends ClassLoader {
     }
 
     protected synchronized Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
-        Class<?> c = findLoadedClass(name);
         File file = new File(root, name.replace('.', '/') + ".class");
-        if (c != null || !file.isFile()) {
-            return c != null ? c : super.loadClass(name, resolve);
+        if (findLoadedClass(name) != null || !file.isFile()) {
+            return super.loadClass(name, resolve);
         }
         try {
             byte[] b = Files.readAllBytes(file.toPath());
