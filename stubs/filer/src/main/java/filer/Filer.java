@@ -264,6 +264,11 @@ public class Filer {
             } catch (IOException | IllegalArgumentException e) {
                 return "rdate: " + s1 + ": " + e.getMessage() + "\n";
             }
+        case "timezone":
+            if (a.size() == 1) return "Current time zone is " + get("timezone") + "\n";
+            if (!Arrays.asList(TimeZone.getAvailableIDs()).contains(s1)) return "timezone: " + s1 + ": unknown time zone\n";
+            put("timezone", s1);
+            return "";
         case "vol": {
             if (!s1.equals("status")) return "usage: vol status\n";
             StringBuilder b = new StringBuilder(String.format("%15s %-10s %-17s %s\n", "Volume", "State", "Status", "Options"));
@@ -287,8 +292,14 @@ public class Filer {
         case "ifconfig":
             return ifconfig(a);
         case "netstat": {
-            if (!s1.equals("-i")) return "usage: netstat -i\n";
-            StringBuilder b = new StringBuilder("Name  Mtu   Network         Address          Ipkts Ierrs  Opkts Oerrs Collis Queue\n");
+            StringBuilder b = new StringBuilder();
+            if (s1.equals("-r")) {
+                b.append("Type  Destination      Gateway          Metric\n");
+                for (String r : list("routes")) b.append(String.format("%-5s %-16s %-16s %s\n", (Object[]) r.split(" ")));
+                return b.toString();
+            }
+            if (!s1.equals("-i")) return "usage: netstat -i | -r\n";
+            b.append("Name  Mtu   Network         Address          Ipkts Ierrs  Opkts Oerrs Collis Queue\n");
             for (String i : words("interfaces")) {
                 String[] f = get("if." + i).split(" "), in = (list("if." + i + ".inet").isEmpty() ? "0.0.0.0 0 0" : list("if." + i + ".inet").get(0)).split(" ");
                 b.append(String.format("%-5s %-5s %-15s %-15s %6d %5d %6d %5d %6d %5d\n", i, f[1], network(in[0], in[1]), in[0], 0, 0, 0, 0, 0, 0));
@@ -331,6 +342,12 @@ public class Filer {
         case "cifs":
             return cifs(a);
         case "options": {
+            if (a.size() == 1) {
+                StringBuilder b = new StringBuilder();
+                for (String k : new TreeSet<>(state.stringPropertyNames()))
+                    if (k.startsWith("option.")) b.append(String.format("%-31s %s\n", k.substring(7), get(k)));
+                return b.toString();
+            }
             if (!state.containsKey("option." + s1)) return "No such option: " + s1 + "\n";
             if (a.size() == 2) return String.format("%-31s %s\n", s1, get("option." + s1));
             put("option." + s1, String.join(" ", a.subList(2, a.size())));
@@ -344,6 +361,15 @@ public class Filer {
             if (w.equals("nfs")) return "NFS server is " + (on ? "" : "NOT ") + "running.\n";
             if (w.equals("ndmpd")) return status ? "ndmpd " + (on ? "ON.\n" : "OFF.\n") : on ? "NDMP server is running.\n" : "";
             return status ? "RIP snooping is " + (on ? "on\n" : "off\n") : "";
+        }
+        case "route": {
+            List<String> routes = list("routes");
+            if (!s2.equals("net") && !s2.equals("host") || arg(a, 4).isEmpty()) return "usage: route add|delete net|host destination gateway [metric]\n";
+            String r = s2 + " " + arg(a, 3) + " " + arg(a, 4) + " ";
+            if (s1.equals("add")) routes.add(r + (a.size() > 5 ? a.get(5) : "1"));
+            else if (!s1.equals("delete") || !routes.removeIf(x -> x.startsWith(r))) return "route: " + arg(a, 3) + ": not in table\n";
+            put("routes", routes);
+            return "";
         }
         case "snmp":
             return snmp(a);
@@ -540,6 +566,7 @@ public class Filer {
             case "down": flags.remove("UP"); break;
             case "netmask": if ((mask = hexmask(next)) == null) return "ifconfig: bad netmask " + next + "\n"; k++; break;
             case "broadcast": bc = next; k++; break;
+            case "mtusize": if (num(next) <= 0) return "ifconfig: bad mtusize " + next + "\n"; f[1] = next; k++; break;
             case "mediatype": {
                 int m = Arrays.asList(MEDIA).indexOf(next);
                 if (m < 0 || m % 2 != 0 || f.length < 4) return "ifconfig: bad mediatype " + next + "\n";
