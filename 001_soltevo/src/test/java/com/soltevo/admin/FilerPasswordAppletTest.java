@@ -7,26 +7,20 @@ import java.awt.EventQueue;
 import java.awt.TextArea;
 import java.awt.event.ActionEvent;
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 import browser.Browser;
 import com.soltevo.TestFiler;
 
 /**
- * A01 in the browser stand-in against the filer stand-in, on a page where the FilerPasswordApplet's
- * client is a FilerSysconfigUIApplet that names it as its passwordManager.
+ * A01 in the browser stand-in against the filer stand-in, on the sysconfig page, where the
+ * FilerPasswordApplet's client is a FilerSysconfigUIApplet that names it as its passwordManager.
  */
 public class FilerPasswordAppletTest {
-
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
 
     Browser.Page page;
     FilerPasswordPanel panel;
@@ -34,14 +28,9 @@ public class FilerPasswordAppletTest {
 
     @Before
     public void openPage() throws Exception {
-	File file = new File(folder.newFolder("pages", "na_admin"), "sysconfig.html");
-	Files.write(file.toPath(), ("<applet code=\"com.soltevo.admin.FilerPasswordApplet\" name=\"password\" width=360 height=60>\n"
-	    + "<param name=\"client\" value=\"sysconfig\"></applet>\n"
-	    + "<applet code=\"com.soltevo.admin.FilerSysconfigUIApplet\" name=\"sysconfig\" width=600 height=250>\n"
-	    + "<param name=\"passwordManager\" value=\"password\"></applet>\n").getBytes("ISO-8859-1"));
 	Browser.answers = new ArrayList<String>();
 	Browser.said.clear();
-	page = Browser.open(file, TestFiler.host());
+	page = Browser.open(new File("src/main/pages/na_admin/sysconfig.html"), TestFiler.host());
 	panel = (FilerPasswordPanel) ((FilerPasswordApplet) page.getApplet("password")).passwordManager;
 	sysconfig = ((FilerSysconfigUIApplet) page.getApplet("sysconfig")).sysconfig;
     }
