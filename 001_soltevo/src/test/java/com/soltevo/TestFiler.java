@@ -7,13 +7,17 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Properties;
 
+import com.soltevo.cmd.CommandModule;
+import com.soltevo.cmd.RWFileCmdModule;
+
 import filer.Filer;
 
 /**
  * The filer stand-in (stubs/filer) for tests, started in this JVM at the first call, on the
  * address of the system property filer.host (default 127.0.0.1), over a fresh copy of its seed.
- * A CommandModule takes host() and PASSWORD; dir() is the state directory, the filer's own files
- * lie under dir()/files; setCounter(oid, n) sets the number its SNMP agent answers for oid.
+ * A CommandModule takes host() and PASSWORD; rsh, file and writeFile reach the filer as root over
+ * rsh; dir() is the state directory, the filer's own files lie under dir()/files;
+ * setCounter(oid, n) sets the number its SNMP agent answers for oid.
  * All tests of the JVM share this one filer: change only what your test owns.
  */
 public class TestFiler {
@@ -38,6 +42,19 @@ public class TestFiler {
     public static String host() {
 	dir();
 	return System.getProperty("filer.host", "127.0.0.1");
+    }
+
+    /** A filer command's output. */
+    public static String rsh(String cmd) throws Exception {
+	return new CommandModule(host(), "root", "root", PASSWORD, false).execute(cmd);
+    }
+
+    public static String file(String path) throws Exception {
+	return new RWFileCmdModule(host(), "root", "root", PASSWORD, false).readFile(path);
+    }
+
+    public static void writeFile(String path, String text) throws Exception {
+	new RWFileCmdModule(host(), "root", "root", PASSWORD, false).writeFile(path, text);
     }
 
     public static synchronized void setCounter(String oid, long value) throws IOException {

@@ -1,6 +1,9 @@
 package com.soltevo.admin;
 
 import static org.junit.Assert.*;
+import static com.soltevo.TestFiler.file;
+import static com.soltevo.TestFiler.rsh;
+import static com.soltevo.TestFiler.writeFile;
 
 import java.awt.Button;
 import java.awt.Checkbox;
@@ -22,9 +25,7 @@ import org.junit.Test;
 import browser.Browser;
 
 import com.soltevo.TestFiler;
-import com.soltevo.cmd.CommandModule;
 import com.soltevo.cmd.LineObject;
-import com.soltevo.cmd.RWFileCmdModule;
 
 /**
  * The list editors (A22-A32), each opened from its page in the browser stand-in against the filer
@@ -69,16 +70,8 @@ public class ListEditorsTest {
 
     /** Puts a file on the filer, then opens its editor. */
     static FilerListUIApplet open(String page, String name, String file, String text) throws Exception {
-	new RWFileCmdModule(HOST, "root", "root", PW, false).writeFile(file, text);
+	writeFile(file, text);
 	return open(page, name);
-    }
-
-    static String file(String path) throws Exception {
-	return new RWFileCmdModule(HOST, "root", "root", PW, false).readFile(path);
-    }
-
-    static String rsh(String cmd) throws Exception {
-	return new CommandModule(HOST, "root", "root", PW, false).execute(cmd);
     }
 
     /** A row as the user reads it, blanks collapsed. */

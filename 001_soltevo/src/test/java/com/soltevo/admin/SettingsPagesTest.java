@@ -1,6 +1,8 @@
 package com.soltevo.admin;
 
 import static org.junit.Assert.*;
+import static com.soltevo.TestFiler.file;
+import static com.soltevo.TestFiler.rsh;
 
 import java.awt.Button;
 import java.awt.Choice;
@@ -22,9 +24,7 @@ import browser.Browser;
 
 import com.soltevo.TestFiler;
 import com.soltevo.cmd.AuthException;
-import com.soltevo.cmd.CommandModule;
 import com.soltevo.cmd.OptionsCmdModule;
-import com.soltevo.cmd.RWFileCmdModule;
 
 /**
  * Each settings page as a user works it against the filer stand-in: the page opens, the password
@@ -80,14 +80,6 @@ public class SettingsPagesTest {
 	return new OptionsCmdModule(TestFiler.host(), "root", "root", TestFiler.PASSWORD, false).getOption(name).trim();
     }
 
-    static String file(String name) throws Exception {
-	return new RWFileCmdModule(TestFiler.host(), "root", "root", TestFiler.PASSWORD, false).readFile(name);
-    }
-
-    static String filer(String command) throws Exception {
-	return new CommandModule(TestFiler.host(), "root", "root", TestFiler.PASSWORD, false).execute(command);
-    }
-
     @Test
     public void autosupportMailhostsAreOneCommaList() throws Exception {
 	open("autosupport");
@@ -136,7 +128,7 @@ public class SettingsPagesTest {
 	open("misc");
 	choose((Choice) field(0), "Yes");
 	save();
-	assertTrue(filer("ndmpd status").startsWith("ndmpd ON."));
+	assertTrue(rsh("ndmpd status").startsWith("ndmpd ON."));
     }
 
     @Test
@@ -199,7 +191,7 @@ public class SettingsPagesTest {
 	choose(second.perm, "Read-Write");
 	enter(second.name, "private");
 	save();
-	assertTrue(filer("snmp community").indexOf("rw private\n") >= 0);
+	assertTrue(rsh("snmp community").indexOf("rw private\n") >= 0);
 	assertEquals("rw", second.perm.values[second.perm.getSelectedIndex()]);
     }
 
@@ -279,7 +271,7 @@ public class SettingsPagesTest {
 
     @Test
     public void cifsSetupChangesWaitForCifsToStop() throws Exception {
-	filer("cifs restart");
+	rsh("cifs restart");
 	open("cifs_index");
 	Choice semantics = (Choice) field(5);
 	choose(semantics, semantics.getSelectedItem().equals("PC") ? "UNIX" : "PC");

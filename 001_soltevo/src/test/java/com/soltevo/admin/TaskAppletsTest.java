@@ -3,6 +3,8 @@ package com.soltevo.admin;
 import static org.junit.Assert.*;
 import static com.soltevo.admin.ListEditorsTest.button;
 import static com.soltevo.admin.ListEditorsTest.press;
+import static com.soltevo.TestFiler.rsh;
+import static com.soltevo.TestFiler.writeFile;
 
 import java.awt.Button;
 import java.awt.Choice;
@@ -30,7 +32,6 @@ import browser.Browser;
 
 import com.soltevo.TestFiler;
 import com.soltevo.cmd.CommandModule;
-import com.soltevo.cmd.RWFileCmdModule;
 
 /**
  * The task applets (A05-A21), each opened from its page in the browser stand-in against the filer
@@ -76,14 +77,6 @@ public class TaskAppletsTest {
 	    ((FilerPasswordApplet) p.getApplet("password")).setPassword(PW);
 	}
 	return (FilerTaskUIApplet) p.getApplet(name);
-    }
-
-    static String rsh(String cmd) throws Exception {
-	return new CommandModule(HOST, "root", "root", PW, false).execute(cmd);
-    }
-
-    static void writeFile(String path, String text) throws Exception {
-	new RWFileCmdModule(HOST, "root", "root", PW, false).writeFile(path, text);
     }
 
     /** Text as the user reads it: blanks and line breaks collapsed. */
