@@ -16,16 +16,10 @@ public class FilerCommandsTest {
     String host = TestFiler.host();
     String pw = TestFiler.PASSWORD;
 
+    /** The right and wrong password probe is FilerPasswordAppletTest's. */
     @Test
-    public void versionProbeTellsRightFromWrongPassword() throws Exception {
-	// FilerPasswordPanel.checkPassword: success means the password authenticated
-	new CommandModule(host, "root", "root", pw, false).execute("version");
-	// only the first 8 characters travel
+    public void onlyThePasswordsFirstEightCharactersTravel() throws Exception {
 	new CommandModule(host, "root", "root", pw + "more", false).execute("version");
-	try {
-	    new CommandModule(host, "root", "root", "wrong", false).execute("version");
-	    fail("a wrong password passed");
-	} catch (AuthException e) { }
     }
 
     @Test
