@@ -639,11 +639,14 @@ public class Filer {
             if (num(t) > 0) put("cifs.downat", now() + num(t) * 60000);
             return num(t) == 0 ? "CIFS local server has shut down.\n" : "";
         }
-        case "sessions":
+        case "sessions": {
             if (st.isEmpty()) return "CIFS not configured.\n";
             if (!running) return "CIFS not running.\n";
+            List<String> ses = list("cifs.sessions");
             return "CIFS server " + get("cifs.name") + ", " + (get("cifs.joined").equals("1") ? "domain " + get("cifs.domain") : "workgroup " + get("cifs.workgroup"))
-                + "\n0 sessions\n====================================================\nPC (user)                 #shares   #files\n";
+                + "\n" + ses.size() + (ses.size() == 1 ? " session" : " sessions") + "\n====================================================\nPC (user)                 #shares   #files\n"
+                + (ses.isEmpty() ? "" : String.join("\n", ses) + "\n");
+        }
         case "setup": {
             Map<String, List<String>> o = new HashMap<>();
             List<String> cur = null;

@@ -164,8 +164,8 @@ public class TaskAppletsTest {
 	FilerCIFSSessionsUIApplet a = (FilerCIFSSessionsUIApplet) open("cifs_sessions", "sessions");
 	a.sessions.setText("old");
 	press(a, "Reload");
-	// the stand-in has no sessions: its banner and the heading line, then nothing
-	assertEquals("", a.sessions.getText());
+	// the filer's banner and heading line are dropped; its session rows are shown
+	assertEquals("PC1 (bob)                 1         3", a.sessions.getText().trim());
 	assertTrue(a.sessions.isEnabled());
     }
 
