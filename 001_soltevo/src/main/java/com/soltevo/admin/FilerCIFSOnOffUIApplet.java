@@ -191,6 +191,8 @@ public void setDynamic(Thread caller) {
            textset=true;
         } else {
 	    if (shares != null && value.compareTo("7")==0) {
+		    // CIFS is up with the setup's -root password: the lines after the setup need it.
+		    if (savedpassword!=null && adminpass!=null) passwordManager.setPassword(adminpass);
                     while (!shares.isEmpty()) try {
 		      doit((String)shares.firstElement(),false,true);
                       updateThread.pause();
@@ -738,6 +740,7 @@ public void colorButtons(int stat,String domaininfo) {
 		    if (st.hasMoreTokens()) st.nextToken();
 		    if (!st.hasMoreTokens()) {
 			sessions.setText("");
+			lastshare=null;
 			return;
 		    }
 		    s=st.nextToken("");
@@ -747,9 +750,13 @@ public void colorButtons(int stat,String domaininfo) {
 		    lastshare=s;
 		    sessions.setText(s);
 
-	    	 } else  sessions.setText("");
+	    	 } else {
+		    sessions.setText("");
+		    lastshare=null;
+		 }
 	      } catch (Exception e) {
                     sessions.setText("");
+		    lastshare=null;
               }
 	}
 

@@ -159,6 +159,8 @@ public class FilerConfigPanel extends Panel implements ConfigManager {
 	    return "cifs";
 	if (a.startsWith("snmp.community"))
 	    return a.substring(0, a.lastIndexOf('.'));
+	if (a.startsWith("snmp.traphost"))
+	    return "snmp.traphost";
 	return a;
     }
 
@@ -278,6 +280,20 @@ public class FilerConfigPanel extends Panel implements ConfigManager {
 		snmp.deleteCommunity(oldName, oldPerm);
 	    if (perm.length() > 0 && name.length() > 0)
 		snmp.addCommunity(name, perm);
+	} else if (key.equals("snmp.traphost")) {
+	    // All rows' old hosts go before the new ones come, so no row reads another row's host.
+	    SnmpCmdModule snmp = new SnmpCmdModule(filerName, "root", "root", pw, false);
+	    String rows[][] = snmp.getTraphosts();
+	    for (Enumeration e = g.keys(); e.hasMoreElements(); ) {
+		int n = Integer.parseInt(((String) e.nextElement()).substring(13));
+		if (n <= rows.length)
+		    snmp.deleteTraphost(rows[n - 1][0]);
+	    }
+	    for (Enumeration e = g.elements(); e.hasMoreElements(); ) {
+		String v = (String) e.nextElement();
+		if (v.length() > 0)
+		    snmp.addTraphost(v);
+	    }
 	} else {
 	    writeValue(key, (String) g.get(key), pw);
 	}
@@ -303,13 +319,6 @@ public class FilerConfigPanel extends Panel implements ConfigManager {
 	    new SnmpCmdModule(filerName, "root", "root", pw, false).setContact(v);
 	} else if (a.equals("snmp.location")) {
 	    new SnmpCmdModule(filerName, "root", "root", pw, false).setLocation(v);
-	} else if (a.startsWith("snmp.traphost")) {
-	    SnmpCmdModule snmp = new SnmpCmdModule(filerName, "root", "root", pw, false);
-	    String old = readValue(a, pw);
-	    if (old.length() > 0)
-		snmp.deleteTraphost(old);
-	    if (v.length() > 0)
-		snmp.addTraphost(v);
 	} else {
 	    new OptionsCmdModule(filerName, "root", "root", pw, false).setOption(a, v);
 	}

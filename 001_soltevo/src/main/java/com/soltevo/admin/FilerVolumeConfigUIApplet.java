@@ -184,9 +184,10 @@ public class FilerVolumeConfigUIApplet extends FilerTaskUIApplet {
 	void loadValues(boolean force, boolean prompt)
 		throws Exception {
 
-	    // Only forced loads fetch. The non-forcing calls from init and passwordAvailable do
-	    // nothing here, so data arrives through start()'s kick or through Reload.
-	    if (!force) { return; }
+	    // A non-forcing load (init, passwordAvailable) fetches only while the choice holds no
+	    // volume yet.
+	    if (!force && volumeChoice.countItems() > 0
+		&& !volumeChoice.getItem(0).equals("<password required>")) { return; }
 
 		String password = passwordManager.getPassword(prompt);
 		if (password == null) {
@@ -202,6 +203,9 @@ public class FilerVolumeConfigUIApplet extends FilerTaskUIApplet {
 		String[] volumeNames = volCmd.getVolumeNames();
 
 		if (volumeNames.length > 0) {
+			while (choiceHasItem(volumeChoice, "<password required>")) {
+				volumeChoice.remove("<password required>");
+			}
 			for ( int volIndex = 0; volIndex < volumeNames.length; volIndex++ ) {
 				String vol = volumeNames[ volIndex ];
 

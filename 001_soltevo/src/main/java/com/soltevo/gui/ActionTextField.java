@@ -12,10 +12,12 @@ public class ActionTextField extends TextField
 	
 	/**
 	 * Set by any key press except Enter (13); losing focus while set posts a single ACTION_EVENT.
+	 * An action disarms before it is handed on, so focus lost while it is handled posts none.
 	 */
 	boolean armed=false;
 	public boolean handleEvent(Event evt)
 	{
+		if (evt.id == Event.ACTION_EVENT) armed=false;
 		boolean ret = super.handleEvent(evt);
 			if (evt.id == Event.KEY_PRESS && evt.key != 13) armed=true;
 		return ret;

@@ -8,6 +8,7 @@ import java.awt.Button;
 import java.awt.Choice;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Event;
 import java.awt.Scrollbar;
 import java.awt.TextField;
 import java.awt.event.ActionEvent;
@@ -25,6 +26,7 @@ import browser.Browser;
 import com.soltevo.TestFiler;
 import com.soltevo.cmd.AuthException;
 import com.soltevo.cmd.OptionsCmdModule;
+import com.soltevo.gui.DialogManager;
 
 /**
  * Each settings page as a user works it against the filer stand-in: the page opens, the password
@@ -196,6 +198,20 @@ public class SettingsPagesTest {
     }
 
     @Test
+    public void snmpTrapHostsSavedTogetherAreBothKept() throws Exception {
+	open("snmp");
+	enter((TextField) field(11), "192.0.2.162");
+	enter((TextField) field(12), "192.0.2.163");
+	try {
+	    save();
+	    String hosts = rsh("snmp traphost");
+	    assertTrue(hosts, hosts.indexOf("192.0.2.162 ") >= 0 && hosts.indexOf("192.0.2.163 ") >= 0);
+	} finally {
+	    rsh("snmp traphost delete 192.0.2.162; snmp traphost delete 192.0.2.163");
+	}
+    }
+
+    @Test
     public void securityTelnetHostsAreAList() throws Exception {
 	open("security");
 	XComboSetting hosts = (XComboSetting) field(2);
@@ -239,6 +255,24 @@ public class SettingsPagesTest {
 	    assertEquals(option("httpd.timeout"), e.forceValue);
 	}
 	assertFalse(panel.unsavedChanges());
+    }
+
+    @Test
+    public void aRefusedValueIsAlertedOnceThoughTheAlertTakesTheFocus() throws Exception {
+	open("fs");
+	final TextSetting f = (TextSetting) field(0);
+	f.dialogManager = new DialogManager() {
+	    public void poseAlert(String message) {
+		Browser.said.add(message);
+		f.postEvent(new Event(f, Event.LOST_FOCUS, null));
+	    }
+	    public boolean poseConfirm(String message) { return false; }
+	    public String posePrompt(String message, String defaultVal) { return null; }
+	};
+	f.postEvent(new Event(f, 0, Event.KEY_PRESS, 0, 0, 'n', 0));
+	enter(f, "2 min");
+	assertEquals(1, Browser.said.size());
+	assertEquals("Unable to interpret number: 2 min", Browser.said.get(0));
     }
 
     @Test

@@ -454,11 +454,14 @@ public class TaskAppletsTest {
 
     @Test
     public void volumeMaximumFilesAndQuotasAreSaved() throws Exception {
-	FilerVolumeConfigUIApplet a = (FilerVolumeConfigUIApplet) open("volumes", "volumes");
-	// Only a forced load fills the volume list: start() once the password is known, or the
-	// page's kick().
-	a.kick();
+	// a page of its own: the password alone fills the volume list
+	Browser.Page p = page("volumes");
+	((FilerPasswordApplet) p.getApplet("password")).setPassword(PW);
+	FilerVolumeConfigUIApplet a = (FilerVolumeConfigUIApplet) p.getApplet("volumes");
+	assertEquals(2, a.volumeChoice.countItems());
+	assertEquals("vol1", a.volumeChoice.getItem(1));
 	assertEquals("vol0", a.volumeChoice.getSelectedItem());
+	String vol0 = rsh("maxfiles vol0");
 	rsh("maxfiles -f vol1 3000; quota off vol1");
 	choose(a.volumeChoice, "vol1", 1);
 	assertEquals("3000", a.maxfilesField.getText());
@@ -469,7 +472,9 @@ public class TaskAppletsTest {
 	    press(a, "Save Configuration");
 	    assertTrue(rsh("maxfiles vol1").indexOf(" is currently 3500 (") > 0);
 	    assertTrue(rsh("quota").indexOf("vol1: quotas are on.") >= 0);
+	    assertEquals(vol0, rsh("maxfiles vol0"));
 	} finally {
+	    p.close();
 	    rsh("maxfiles -f vol1 3000; quota off vol1");
 	}
     }
@@ -563,6 +568,60 @@ public class TaskAppletsTest {
 	    assertEquals(0, Browser.said.size());
 	} finally {
 	    setClock(new Date());
+	    rsh("cifs restart");
+	}
+    }
+
+    /** What the sessions area shows once it shows text, loading it as the page's poll does. */
+    static String sessionsUntil(FilerCIFSOnOffUIApplet a, String text) throws Exception {
+	for (int i = 0; i < 100 && !shown(a.sessions.getText()).equals(text); i++) {
+	    a.loadValues(true, true);
+	    Thread.sleep(100);
+	}
+	return shown(a.sessions.getText());
+    }
+
+    @Test
+    public void cifsSessionsShowAgainWhenCifsComesBack() throws Exception {
+	rsh("cifs restart");
+	FilerCIFSOnOffUIApplet a = (FilerCIFSOnOffUIApplet) open("cifs_onoff", "cifs");
+	String listed = output("cifs sessions", 4);
+	try {
+	    assertEquals(listed, sessionsUntil(a, listed));
+	    rsh("cifs terminate -t 0");
+	    assertEquals("", sessionsUntil(a, ""));
+	    rsh("cifs restart");
+	    assertEquals(listed, sessionsUntil(a, listed));
+	} finally {
+	    rsh("cifs restart");
+	}
+    }
+
+    @Test
+    public void cifsStartOnAFilerWithoutRootPasswordReplaysTheSetupWithTheNewOne() throws Exception {
+	String config = rsh("rdfile /etc/cifsconfig.txt");
+	writeFile("/etc/cifsconfig.txt", config + "cifs shares -add PUB /vol/vol1 \"Public\"\n");
+	rsh("cifs terminate -t 0; passwd " + PW + " \"\"");
+	Browser.Page p = page("cifs_onoff");
+	try {
+	    FilerCIFSOnOffUIApplet a = (FilerCIFSOnOffUIApplet) p.getApplet("cifs");
+	    waitForStatus(a, "Down");
+	    for (int i = 0; i < 100 && !a.needpw; i++)
+		Thread.sleep(100);
+	    a.filername.setText("TOASTER");
+	    Browser.answers.add(PW);
+	    press(a, "Start CIFS");
+	    waitForStatus(a, "Up");
+	    assertTrue(rsh("cifs shares").indexOf("\nPUB ") > 0);
+	    assertEquals(PW, ((FilerPasswordApplet) p.getApplet("password")).getPassword("false"));
+	} finally {
+	    p.close();
+	    try {
+		new com.soltevo.cmd.CommandModule(HOST, "root", "root", "", false).execute("passwd \"\" " + PW);
+	    } catch (Exception e) {
+	    }
+	    rsh("cifs shares -delete PUB");
+	    writeFile("/etc/cifsconfig.txt", config);
 	    rsh("cifs restart");
 	}
     }
