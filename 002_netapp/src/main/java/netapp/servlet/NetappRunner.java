@@ -246,7 +246,7 @@ public class NetappRunner implements ServletContext, Runnable {
 	servlet_path = uri.substring(tmp, slash = uri.indexOf("/", 1));
 	tmp += servlet_path.length() + 1;
 
-	if ((slash = uri.indexOf("/", tmp)) != -1) {
+	if ((slash = uri.indexOf("/", tmp)) != -1 && uri.lastIndexOf("?", slash) == -1) {
 	    servlet_name = uri.substring(tmp, slash);
 	    tmp += servlet_name.length() + 1;
 

@@ -130,7 +130,7 @@ public class NetappRunnerTest {
     @Test
     public void uriParsing() {
 	assertArrayEquals(new String[] {"/servlet", "Name", null, null}, parse("/servlet/Name"));
-	assertArrayEquals(new String[] {"/servlet", "Name", null, "a=b"}, parse("/servlet/Name?a=b"));
+	assertArrayEquals(new String[] {"/servlet", "Name", null, "a=b/c"}, parse("/servlet/Name?a=b/c"));
 	assertArrayEquals(new String[] {"/servlet", "Name", "p/q", "x=y"}, parse("/servlet/Name/p/q?x=y"));
 	assertArrayEquals(new String[] {"/servlet", "Name", "", null}, parse("/servlet/Name/"));
     }
