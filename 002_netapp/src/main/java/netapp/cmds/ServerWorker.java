@@ -102,6 +102,7 @@ class ServerWorker extends Thread {
 		    (new waflFile(name)).mknod(0,
 					       perm,0,0,
 					       major_minor);
+		    write_meta_data();
 		    out.writeChar(0);
 		    break;
 		case fcp.CREATE_CDEV:
@@ -109,6 +110,7 @@ class ServerWorker extends Thread {
 		    (new waflFile(name)).mknod(1,
 					       perm,0,0,
 					       major_minor);
+		    write_meta_data();
 		    out.writeChar(0);
 		    break;
 		case fcp.CREATE_FIFO:
@@ -116,6 +118,7 @@ class ServerWorker extends Thread {
 		    (new waflFile(name)).mknod(2,
 					       perm,0,0,
 					       major_minor);
+		    write_meta_data();
 		    out.writeChar(0);
 		    break;
 		case fcp.EXIT:

@@ -36,7 +36,7 @@ public class FcpTest {
 	Arrays.sort(names);
 	for (int i = 0; i < names.length; i++) {
 	    waflFile f = new waflFile(dir, names[i]);
-	    sb.append(rel + names[i] + " " + f.type() + " " + Integer.toOctalString(f.perm()));
+	    sb.append(rel + names[i] + " " + f.type() + " " + Integer.toOctalString(f.perm()) + " " + f.owner() + ":" + f.group());
 	    if (f.type() == 1)
 		sb.append(" " + Arrays.hashCode(Files.readAllBytes(f.toPath())));
 	    sb.append("\n");
@@ -59,6 +59,7 @@ public class FcpTest {
 	file(new File(src, "many/s2/f"), 3, 0640);
 	assertTrue(new waflFile(src, "pipe").mknod(2, 0640, 0, 0, 0));
 	assertTrue(new waflFile(src, "d1/p2").mknod(2, 0600, 0, 0, 0));
+	assertTrue(new waflFile(src, "d1/p2").chown(1001, 2002));
 	new waflFile(src.getPath() + "/d1").chmod(0750);
 
 	Thread server = new Thread() {
@@ -74,7 +75,7 @@ public class FcpTest {
 	StringBuffer want = new StringBuffer(), got = new StringBuffer();
 	describe(src, "", want);
 	describe(dst, "", got);
-	assertTrue(want.toString(), want.toString().contains("d1/p2 7 600\n"));
+	assertTrue(want.toString(), want.toString().contains("d1/p2 7 600 1001:2002\n"));
 	assertEquals(want.toString(), got.toString());
     }
 }
