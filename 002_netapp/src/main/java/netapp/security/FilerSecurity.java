@@ -1,6 +1,8 @@
 package netapp.security;
 
+import java.awt.AWTPermission;
 import java.io.FileDescriptor;
+import java.lang.reflect.Member;
 import java.net.InetAddress;
 import java.net.URL;
 import java.security.AccessController;
@@ -50,7 +52,13 @@ public class FilerSecurity extends SecurityManager {
 
     // JDK 17 asks here what no check above answers: servlet code gets the policy's answer
     public void checkPermission(Permission perm) {
-	if (inServlet())
+	if (perm.equals(new AWTPermission("accessClipboard")))
+	    checkSystemClipboardAccess();
+	else if (perm.equals(new AWTPermission("accessEventQueue")))
+	    checkAwtEventQueueAccess();
+	else if (perm.equals(new RuntimePermission("accessDeclaredMembers")))
+	    checkMemberAccess(null, Member.DECLARED);
+	else if (inServlet())
 	    super.checkPermission(perm);
     }
 

@@ -2,6 +2,7 @@ package netapp.servlet;
 
 import static org.junit.Assert.*;
 
+import java.awt.Toolkit;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -50,6 +51,7 @@ public class NetappRunnerTest {
 	    try { Runtime.getRuntime().exec("true"); } catch (SecurityException e) { out.println(e.getMessage()); }
 	    try { new File(req.getParameter("file")).delete(); } catch (SecurityException e) { out.println(e.getMessage()); }
 	    try { System.getProperty("user.home"); } catch (SecurityException e) { out.println(e.getMessage()); }
+	    try { String.class.getDeclaredMethods(); } catch (SecurityException e) { out.println(e.getMessage()); }
 	}
     }
 
@@ -94,8 +96,8 @@ public class NetappRunnerTest {
 	File victim = File.createTempFile("victim", null);
 	String reply = serve(SERVLET + "Sneaky?file=" + URLEncoder.encode(victim.getPath(), "UTF-8"));
 	assertTrue(reply, reply.endsWith("\r\n\r\ncheckExit\r\ncheckExec: true\r\ncheckDelete: " + victim.getPath()
-					 + "\r\ncheckPropertyAccess\r\n"));
-	// the runner's own code may delete, but nobody may exit
+					 + "\r\ncheckPropertyAccess\r\ncheckMemberAccess\r\n"));
+	// the runner's own code may delete, but nobody may exit or take the event queue
 	assertTrue(victim.delete());
 	try {
 	    System.exit(1);
@@ -103,6 +105,13 @@ public class NetappRunnerTest {
 	}
 	catch (SecurityException e) {
 	    assertEquals("checkExit", e.getMessage());
+	}
+	try {
+	    Toolkit.getDefaultToolkit().getSystemEventQueue();
+	    fail();
+	}
+	catch (SecurityException e) {
+	    assertEquals("checkAwtEventQueueAccess", e.getMessage());
 	}
 	assertTrue(serve(SERVLET + "Echo").startsWith("HTTP/1.0 200 Ok\r\n"));
     }
