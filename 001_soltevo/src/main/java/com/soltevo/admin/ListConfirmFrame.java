@@ -1,5 +1,6 @@
 package com.soltevo.admin;
 
+import com.soltevo.cmd.EquivFileModule;
 import com.soltevo.cmd.LineObject;
 import com.soltevo.gui.ConfirmFrame;
 
@@ -37,7 +38,6 @@ public abstract class ListConfirmFrame extends ConfirmFrame {
 	super.dispose();
     }
 
-    static String WhiteSpace = new String(" \t\n.");
     static String NumberUnits = new String("GMK");
     static String LegalIP = new String("0123456789.");
 
@@ -47,7 +47,7 @@ public abstract class ListConfirmFrame extends ConfirmFrame {
     public static boolean checkPath(String path) {
 	if(path.length() == 0) return false;
 	if(path.charAt(0) != '/') return false;
-	if(path.indexOf(WhiteSpace) > 0) return false;
+	if(EquivFileModule.firstWhiteSpace(path) > 0) return false;
 	return true;
     }
     public static boolean checkComment(String path) {

@@ -1,6 +1,7 @@
 package com.soltevo.admin;
 
 import com.soltevo.cmd.LineObject;
+import com.soltevo.cmd.NetgroupFileModule;
 
 class ModNetgroupFrame extends NewNetgroupFrame {
     public ModNetgroupFrame(FilerNetgroupFileUIApplet appIn, LineObject loIn, int i) {
@@ -9,9 +10,14 @@ class ModNetgroupFrame extends NewNetgroupFrame {
 	HandleRevert();
     }
     public void HandleOK() throws Exception {
-	// cols[1] is kept as it is; only the name and the comment are editable here.
-	lo.cols[0] = name.getText();
-	lo.cols[2] = comment.getText();
+	// A one-column line is a comment; a netgroup line keeps cols[1], only the name and the
+	// comment are editable here.
+	if (lo.cols.length == 1)
+	    lo = NetgroupFileModule.Construct(name.getText(), comment.getText());
+	else {
+	    lo.cols[0] = name.getText();
+	    lo.cols[2] = comment.getText();
+	}
 	FilerListUIApplet lapp = (FilerListUIApplet)applet;
 	lapp.lineList.replaceItem(lo, i);
 	lapp.setModified(true);

@@ -1,5 +1,6 @@
 package com.soltevo.admin;
 
+import com.soltevo.cmd.EquivFileModule;
 import com.soltevo.cmd.LineObject;
 import com.soltevo.cmd.MimetypesFileModule;
 
@@ -51,7 +52,7 @@ class NewMimetypesFrame extends ListConfirmFrame {
 				sep = "\n";
 			}
 			// Joining the three fields lets one search find whitespace in any of them.
-			if ((extension.getText() + mimeType.getText() + subtype.getText()).indexOf(WhiteSpace) >= 0) {
+			if (EquivFileModule.firstWhiteSpace(extension.getText() + mimeType.getText() + subtype.getText()) >= 0) {
 				ret += sep + "White space not allowed in fields";
 				sep = "\n";
 			}

@@ -66,12 +66,8 @@ public class CIFSNoAccess extends CIFSOps {
 
     // Handle an operation that has been supported
     public boolean Handle(long op,int tab) {
-	// See if this is any of our ancestor relative operations
-	if(op == 131072L ||
-	   op == 2097152L)
-	    return share.Handle(op, tab);
-	else
-	    return false;
+	// Every operation is relative to our share
+	return share.Handle(op, tab);
     }
 
 }

@@ -163,9 +163,13 @@ public class ExportsFileModule
           buf.append (sep + "anon=" + el.cols[2]);
           sep = ",";
         }
+        if (el.cols[3].length() != 0)
+          buf.append ("\t" + el.cols[3]);
         buf.append ("\n");
         el = null;
       }
+      if (o instanceof commentLine || o instanceof blankLine)
+        buf.append (o.fileString() + "\n");
       if (o instanceof exportsLine)
         el = (exportsLine) o;
       else if (o instanceof optionListLine) {

@@ -493,4 +493,53 @@ public class ListEditorsTest {
 	assertEquals("There are unsaved changes. Click 'OK' to save now. Click 'Cancel' to proceed without saving.", Browser.said.get(2));
 	assertEquals("", file("/etc/httpd.translations"));
     }
+
+    /** Reload works with a share's no-access row selected. */
+    @Test
+    public void cifsReloadFromANoAccessRow() throws Exception {
+	FilerListUIApplet a = open("cifs_shares", "shares");
+	rsh("cifs shares -change C$ x");
+	select(a, find(a, "C$") + 1);
+	press(a, "Reload");
+	rsh("cifs shares -change C$");
+	assertEquals("C$ / x", row(a, find(a, "C$")));
+    }
+
+    /** Comment lines and an export's comment, read or typed, are saved. */
+    @Test
+    public void exportsCommentsSaved() throws Exception {
+	FilerListUIApplet a = open("exports", "exports", "/etc/exports", "# NFS exports\n/vol/vol0 -anon=0 # root\n");
+	NewExportsFrame f = (NewExportsFrame) dialog(a, 2, "Insert Line");
+	f.path.setText("/vol/vol1");
+	f.comment.setText("# new");
+	press(f, "OK");
+	press(a, "Save");
+	assertEquals("# NFS exports\n/vol/vol0\t-anon=0\t# root\n/vol/vol1\t# new\n", file("/etc/exports"));
+    }
+
+    /** Modify of a comment row changes the comment. */
+    @Test
+    public void netgroupCommentModified() throws Exception {
+	FilerListUIApplet a = open("netgroup", "netgroup", "/etc/netgroup", "# netgroups\ng1 (h1,,)\n");
+	ModNetgroupFrame f = (ModNetgroupFrame) dialog(a, 0, "Modify");
+	f.comment.setText("# groups");
+	press(f, "OK");
+	assertEquals("# groups", row(a, 0));
+	press(a, "Save");
+	assertEquals("# groups\ng1\t(h1,,)\t\n", file("/etc/netgroup"));
+    }
+
+    /** A blank in a mime type field or a path is refused; a dot is not. */
+    @Test
+    public void whiteSpaceRefused() throws Exception {
+	NewMimetypesFrame m = new NewMimetypesFrame(open("mimetypes", "mimetypes"), null, 0);
+	m.extension.setText("xls");
+	m.mimeType.setText("application");
+	m.subtype.setText("vnd.ms-excel");
+	assertEquals("", m.checkInput());
+	m.extension.setText("h tm");
+	assertEquals("White space not allowed in fields", m.checkInput());
+	m.dispose();
+	assertFalse(ListConfirmFrame.checkPath("/vol/vol0/a b"));
+    }
 }
