@@ -50,7 +50,8 @@ public class FilerSecurity extends SecurityManager {
 	return false;
     }
 
-    // JDK 17 asks here what no check above answers: servlet code gets the policy's answer
+    // JDK 17 asks here: clipboard, event queue and declared members go to the checks above, which
+    // it no longer calls; for the rest servlet code gets the policy's answer
     public void checkPermission(Permission perm) {
 	if (perm.equals(new AWTPermission("accessClipboard")))
 	    checkSystemClipboardAccess();
