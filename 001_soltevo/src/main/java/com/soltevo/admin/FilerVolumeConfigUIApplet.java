@@ -227,7 +227,8 @@ public class FilerVolumeConfigUIApplet extends FilerTaskUIApplet {
 	}
 
 	private void passwordRequired() {
-		volumeChoice.addItem("<password required>");
+		if (!choiceHasItem(volumeChoice, "<password required>"))
+			volumeChoice.addItem("<password required>");
 	}
 
 	private void updateVolumeInfo(String newVolumeName) {

@@ -456,8 +456,9 @@ public class TaskAppletsTest {
     public void volumeMaximumFilesAndQuotasAreSaved() throws Exception {
 	// a page of its own: the password alone fills the volume list
 	Browser.Page p = page("volumes");
-	((FilerPasswordApplet) p.getApplet("password")).setPassword(PW);
 	FilerVolumeConfigUIApplet a = (FilerVolumeConfigUIApplet) p.getApplet("volumes");
+	assertEquals(1, a.volumeChoice.countItems());
+	((FilerPasswordApplet) p.getApplet("password")).setPassword(PW);
 	assertEquals(2, a.volumeChoice.countItems());
 	assertEquals("vol1", a.volumeChoice.getItem(1));
 	assertEquals("vol0", a.volumeChoice.getSelectedItem());
