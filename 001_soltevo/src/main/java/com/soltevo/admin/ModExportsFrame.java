@@ -1,5 +1,6 @@
 package com.soltevo.admin;
 
+import com.soltevo.cmd.ExportsFileModule;
 import com.soltevo.cmd.LineObject;
 
 class ModExportsFrame extends NewExportsFrame {
@@ -9,12 +10,16 @@ class ModExportsFrame extends NewExportsFrame {
 	HandleRevert();
     }
     public void HandleOK() throws Exception {
-	// Edits lo in place and replaces it at i; the four columns are path, read-only choice, anon
-	// and comment.
-	lo.cols[0] = path.getText();
-	lo.cols[1] = ro.getSelectedItem();
-	lo.cols[2] = anon.getText();
-	lo.cols[3] = comment.getText();
+	// A one-column line is a comment and becomes an export; otherwise lo is edited in place.
+	// The four columns are path, read-only choice, anon and comment.
+	if (lo.cols.length == 1)
+	    lo = ExportsFileModule.Construct(path.getText(), ro.getSelectedItem(), anon.getText(), comment.getText());
+	else {
+	    lo.cols[0] = path.getText();
+	    lo.cols[1] = ro.getSelectedItem();
+	    lo.cols[2] = anon.getText();
+	    lo.cols[3] = comment.getText();
+	}
 	FilerListUIApplet lapp = (FilerListUIApplet)applet;
 	lapp.lineList.replaceItem(lo, i);
 	lapp.setModified(true);

@@ -65,6 +65,7 @@ public class ExportsFileModule
      try {
        while (lines.hasMoreTokens()) {     // try catches StringTokenizer exceptions
          String l = lines.nextToken().trim();
+         String line = l;
          String comment = "";
          StringTokenizer opts;
          int i;
@@ -81,7 +82,7 @@ public class ExportsFileModule
            i = l.indexOf("#");
            if (i > 0) {
              comment = l.substring(i);
-             l = l.substring(0,i-1).trim();
+             l = l.substring(0,i).trim();
            }
            // Look for the beginning of any options (in any form of white-space)
            i = l.indexOf("\t-");
@@ -106,8 +107,10 @@ public class ExportsFileModule
                e.setRO("ro");
              else {
                i = opt.indexOf("=");
-               if (i < 0) { // at least, it's written on the line, so save it
-                 sources.addElement(new commentLine(l+comment));
+               if (i < 0) { // an option we don't know: keep the line once, as it was written
+                 sources.setSize(sources.indexOf(e));
+                 sources.addElement(new commentLine(line));
+                 break;
                } else {
                  String id = opt.substring(0, i);
                  if (id.equals("access") || id.equals("rw") || id.equals("root")) {

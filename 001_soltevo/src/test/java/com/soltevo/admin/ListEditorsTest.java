@@ -505,16 +505,31 @@ public class ListEditorsTest {
 	assertEquals("C$ / x", row(a, find(a, "C$")));
     }
 
-    /** Comment lines and an export's comment, read or typed, are saved. */
+    /**
+     * Comment lines and an export's comment, read or typed, are saved; a line with a bare option
+     * is saved once as written, and Modify with a path makes a comment row an export.
+     */
     @Test
     public void exportsCommentsSaved() throws Exception {
-	FilerListUIApplet a = open("exports", "exports", "/etc/exports", "# NFS exports\n/vol/vol0 -anon=0 # root\n");
+	FilerListUIApplet a = open("exports", "exports", "/etc/exports",
+	    "# site exports\n/vol/vol0 -rw,root=adminhost\n/vol/vol1 -ro,anon=65535\n/vol/vol0/home -anon=0# staff\n");
 	NewExportsFrame f = (NewExportsFrame) dialog(a, 2, "Insert Line");
-	f.path.setText("/vol/vol1");
+	f.path.setText("/vol/vol1/tmp");
 	f.comment.setText("# new");
 	press(f, "OK");
 	press(a, "Save");
-	assertEquals("# NFS exports\n/vol/vol0\t-anon=0\t# root\n/vol/vol1\t# new\n", file("/etc/exports"));
+	String saved = file("/etc/exports");
+	assertEquals("# site exports\n/vol/vol0 -rw,root=adminhost\n/vol/vol1/tmp\t# new\n/vol/vol1\t-ro,anon=65535\n/vol/vol0/home\t-anon=0\t# staff\n", saved);
+	f = (NewExportsFrame) dialog(a, 2, "Insert Line");
+	f.path.setText("/vol/vol1/tmp2");
+	press(f, "OK");
+	press(a, "Save");
+	assertEquals(saved.replace("/vol/vol1/tmp\t", "/vol/vol1/tmp2\n/vol/vol1/tmp\t"), file("/etc/exports"));
+	f = (NewExportsFrame) dialog(a, 0, "Modify");
+	f.path.setText("/vol/vol2");
+	f.comment.setText("# site");
+	press(f, "OK");
+	assertEquals("/vol/vol2 rw 65534 # site", row(a, 0));
     }
 
     /** Modify of a comment row changes the comment. */
