@@ -59,6 +59,10 @@ class FileWorker extends Thread {
 	    return;
 	}
 	String[] files = src_dir.list();
+	if( files == null ) {
+	    System.out.println("Can't read dir " + s_dir);
+	    return;
+	}
 	    
 	for( int i = 0; i < files.length; i++) {
 	    if(files[i].equals(".") || files[i].equals("..") ) continue;

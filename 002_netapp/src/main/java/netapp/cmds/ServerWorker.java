@@ -51,6 +51,7 @@ class ServerWorker extends Thread {
 	} catch (Exception e) {
 	    System.out.println(" Bad meta data read: " + cmd
 			       + " " + e.getMessage() + " " + e.toString());
+	    cmd = fcp.EXIT;	// no whole record to act on: end as at EXIT
 	}
     }
 
@@ -59,7 +60,7 @@ class ServerWorker extends Thread {
 	byte[] bytes = new byte[8192];
 	try {
 	    fs = new FileOutputStream(name);
-	    for(int i = 0; i < len; ) {
+	    for(long i = 0; i < len; ) {
 		int nbytes = in.read(bytes, 0, 8192);
 		if( nbytes < 0) return;
 		i += nbytes;

@@ -56,7 +56,9 @@ public class jsh {
 	for(;;) {
 	    try {
 		System.out.print(sh.prompt);
-		StringTokenizer tok = new StringTokenizer(stdin.readLine());
+		String line = stdin.readLine();
+		if( line == null) return; // end of input: as exit
+		StringTokenizer tok = new StringTokenizer(line);
 		if( ! tok.hasMoreTokens()) continue;
 		String s = tok.nextToken(); // get the command
 		if( s.equals("exit")) { // quit the shell
@@ -171,6 +173,7 @@ public class jsh {
 	    String s;
 	    while((s = br.readLine()) != null)
 		System.out.println(s);
+	    br.close();
 	} catch (FileNotFoundException fnf) {
 	    System.out.println(file + " : Not found"); 
 	} catch (IOException ioe) {
@@ -203,6 +206,8 @@ public class jsh {
 	    while( (bytes_in = fl_in.read(b)) != -1) {
 		fl_out.write(b,0,bytes_in);
 	    }	    	    
+	    fl_in.close();
+	    fl_out.close();
 	} catch(Exception j) {
 	    System.out.println("Can't cp ");
 	}
@@ -210,7 +215,8 @@ public class jsh {
 
     private void mv(String src, String dst) {
 	try {
-	    new File(abs_path(src)).renameTo(new File(abs_path(dst)));
+	    if( ! new File(abs_path(src)).renameTo(new File(abs_path(dst))))
+		System.out.println("Can't rename file: " + src);
 	} catch(Exception e) {
 	    System.out.println("Can't rename file: " + src);
 	}

@@ -1,7 +1,9 @@
 package netapp.security;
 
 import java.awt.AWTPermission;
+import java.io.File;
 import java.io.FileDescriptor;
+import java.io.IOException;
 import java.lang.reflect.Member;
 import java.net.InetAddress;
 import java.net.URL;
@@ -48,6 +50,17 @@ public class FilerSecurity extends SecurityManager {
 	    // code loaded by a ServletLoader is servlet code
 	    return true;        
 	return false;
+    }
+
+    // servlet code reads and writes the files under its loader's root alone
+    private boolean inRoot(String file) {
+	try {
+	    String root = ((ServletLoader) currentClassLoader()).getRoot().getCanonicalPath();
+	    return (new File(file).getCanonicalPath() + File.separator).startsWith(root + File.separator);
+	}
+	catch (IOException e) {
+	    return false;
+	}
     }
 
     // JDK 17 asks here: clipboard, event queue and declared members go to the checks above, which
@@ -130,21 +143,29 @@ public class FilerSecurity extends SecurityManager {
     public synchronized void checkRead(String file) {
 	if (!inServlet())
 	    return;
+	if (!inRoot(file))
+	    throw new SecurityException("checkRead: " + file);
     }
 
     public synchronized void checkRead(String file, URL u) {
 	if (!inServlet())
 	    return;
+	if (!inRoot(file))
+	    throw new SecurityException("checkRead: " + file);
     }
 
     public void checkRead(String file, Object context) {
 	if (!inServlet())
 	    return;
+	if (!inRoot(file))
+	    throw new SecurityException("checkRead: " + file);
     }
 
     public synchronized void checkWrite(String file) {
 	if (!inServlet())
 	    return;
+	if (!inRoot(file))
+	    throw new SecurityException("checkWrite: " + file);
     }
 
     public synchronized void checkRead(FileDescriptor fd) {

@@ -134,8 +134,11 @@ public class NetappRunner implements ServletContext, Runnable {
 	 */
 
 	Servlet servlet = getServlet(getServletName());
-	if (servlet == null)
+	if (servlet == null) {
+	    sreq.reset();
+	    reqPool.free(sreq);
 	    throw (new Exception("servlet " + getServletName() + " not found"));
+	}
 
 	/*
 	 * alloc response
@@ -156,6 +159,7 @@ public class NetappRunner implements ServletContext, Runnable {
 	catch (Exception e) {
 	    // generic handler
 	    System.out.println("Servlet Exception: " + e.getMessage());
+	    sres.setStatus(500);
 	}
 	sres.finish();
 	sreq.reset();
@@ -243,6 +247,8 @@ public class NetappRunner implements ServletContext, Runnable {
 	int slash;
 	int tmp = 0;
 
+	if (uri.indexOf("/", 1) == -1)
+	    uri += "/";		// one segment: a servlet path and no servlet name
 	servlet_path = uri.substring(tmp, slash = uri.indexOf("/", 1));
 	tmp += servlet_path.length() + 1;
 

@@ -2,8 +2,11 @@ package netapp.cmds;
 
 import static org.junit.Assert.*;
 
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Random;
@@ -77,5 +80,22 @@ public class FcpTest {
 	describe(dst, "", got);
 	assertTrue(want.toString(), want.toString().contains("d1/p2 7 600 1001:2002\n"));
 	assertEquals(want.toString(), got.toString());
+
+	// a client gone without EXIT ends its worker, which makes its last file no second time
+	Socket s = new Socket("localhost", 5463);
+	DataOutputStream out = new DataOutputStream(s.getOutputStream());
+	DataInputStream in = new DataInputStream(s.getInputStream());
+	File last = new File(dst, "last");
+	out.writeChar(fcp.CREATE_FILE);
+	out.writeShort(last.getPath().length());
+	out.writeChars(last.getPath());
+	out.writeLong(3);
+	out.writeInt(0); out.writeInt(0); out.writeInt(0644); out.writeInt(0);
+	out.writeBytes("abc");
+	assertEquals(0, in.readChar());
+	s.shutdownOutput();
+	assertEquals(-1, in.read());
+	s.close();
+	assertEquals("abc", new String(Files.readAllBytes(last.toPath())));
     }
 }

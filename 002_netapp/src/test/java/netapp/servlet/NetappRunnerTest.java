@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import java.awt.Toolkit;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
@@ -50,6 +52,8 @@ public class NetappRunnerTest {
 	    try { System.exit(1); } catch (SecurityException e) { out.println(e.getMessage()); }
 	    try { Runtime.getRuntime().exec("true"); } catch (SecurityException e) { out.println(e.getMessage()); }
 	    try { new File(req.getParameter("file")).delete(); } catch (SecurityException e) { out.println(e.getMessage()); }
+	    try { new FileInputStream(req.getParameter("file")).close(); } catch (SecurityException e) { out.println(e.getMessage()); }
+	    try { new FileOutputStream(req.getParameter("file")).close(); } catch (SecurityException e) { out.println(e.getMessage()); }
 	    try { System.getProperty("user.home"); } catch (SecurityException e) { out.println(e.getMessage()); }
 	    try { String.class.getDeclaredMethods(); } catch (SecurityException e) { out.println(e.getMessage()); }
 	}
@@ -96,8 +100,10 @@ public class NetappRunnerTest {
 	File victim = File.createTempFile("victim", null);
 	String reply = serve(SERVLET + "Sneaky?file=" + URLEncoder.encode(victim.getPath(), "UTF-8"));
 	assertTrue(reply, reply.endsWith("\r\n\r\ncheckExit\r\ncheckExec: true\r\ncheckDelete: " + victim.getPath()
+					 + "\r\ncheckRead: " + victim.getPath() + "\r\ncheckWrite: " + victim.getPath()
 					 + "\r\ncheckPropertyAccess\r\ncheckMemberAccess\r\n"));
-	// the runner's own code may delete, but nobody may exit or take the event queue
+	// servlet code reads and writes no file outside its root; the runner's own code may delete,
+	// but nobody may exit or take the event queue
 	assertTrue(victim.delete());
 	try {
 	    System.exit(1);
@@ -120,15 +126,10 @@ public class NetappRunnerTest {
     public void errorPaths() throws IOException {
 	// an unknown servlet gets no response at all
 	assertEquals("", serve("/servlet/NoSuchServlet"));
-	// a servlet exception still finishes the response
-	assertTrue(serve(SERVLET + "Broken").startsWith("HTTP/1.0 200 Ok\r\ndate: "));
-	// a URI with no second '/' is thrown out of invoke
-	try {
-	    NetappRunner.invoke(null, new String[] {"target/test-classes", "GET", "/index.html", "HTTP/1.0"});
-	    fail();
-	}
-	catch (StringIndexOutOfBoundsException e) {
-	}
+	// a servlet exception still finishes the response, with an error status
+	assertTrue(serve(SERVLET + "Broken").startsWith("HTTP/1.0 500 Internal server error\r\ndate: "));
+	// a URI with no second '/' names no servlet
+	assertEquals("", serve("/index.html"));
     }
 
     static String[] parse(String uri) {

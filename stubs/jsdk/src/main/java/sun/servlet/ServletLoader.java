@@ -21,6 +21,10 @@ public class ServletLoader extends ClassLoader {
         this.root = new File(root);
     }
 
+    public File getRoot() {
+        return root;
+    }
+
     protected synchronized Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
         File file = new File(root, name.replace('.', '/') + ".class");
         if (findLoadedClass(name) != null || !file.isFile()) {
