@@ -54,7 +54,7 @@ public class ChoiceSetting extends Choice implements Setting {
 	    if (e.forceValue!=null) selectValue(e.forceValue);
 	    return false;
 	} catch (AuthException e) { return false; }
-	catch (Exception e) { return false; }
+	catch (Exception e) { dm.poseAlert((e.getMessage() != null) ? e.getMessage() : "Error communicating with filer."); return false; }
 	return true;
     }
 

@@ -105,8 +105,8 @@ public class ComboSetting extends Panel implements Setting {
             dm.poseAlert(e.getMessage());
 	    if (e.forceValue!=null) setText(e.forceValue);
 	    return false;
-	} catch (AuthException e) {
-	} catch (Exception e) { return false; }
+	} catch (AuthException e) { return false;
+	} catch (Exception e) { dm.poseAlert((e.getMessage() != null) ? e.getMessage() : "Error communicating with filer."); return false; }
 	return true;
     }
 

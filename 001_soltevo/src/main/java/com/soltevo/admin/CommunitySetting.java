@@ -62,7 +62,7 @@ class CommunitySetting extends Panel implements Setting {
 	} catch (AuthException e) {
 	    saved = false; ae = e;
 	}
-	if (perm.getSelectedIndex()>0)
+	if (ae!=null || perm.getSelectedIndex()>0)
 	    name.loadValue(ignoreHasChanged,saved);
 	if (ae!=null) throw ae;
     }

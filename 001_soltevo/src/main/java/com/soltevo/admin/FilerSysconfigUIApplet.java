@@ -121,6 +121,7 @@ public class FilerSysconfigUIApplet extends FilerTaskUIApplet {
 
 	try {
 	    String result = commands.execute("sysconfig");
+	    loaded = true;
 	    if (result != null) {
 		// The output is shown as returned: untrimmed, with its header.
 		sysconfig.setText(result);

@@ -84,7 +84,7 @@ public class HourSetting extends Panel implements Setting {
 		    catch(NumberFormatException e) { }
 		}
 		start_index = i + 1;
-	    } while(i > 0);
+	    } while(i >= 0);
 	}
     }
 

@@ -33,10 +33,11 @@ public class ListSetting extends ActionList
     }
     public void setText(String text) {
 	int i;
-	// Matching is exact against values, not against the labels.
+	// Matching is exact against values, not against the labels; no match selects the first entry.
 	for (i = 0; i < values.length; i++) {
 	    if(values[i].equals(text)) break;
 	}
+	if (i == values.length) i = 0;
 	select(i);
 	makeVisible(i);
     }
@@ -68,7 +69,9 @@ public class ListSetting extends ActionList
 		setText(e.forceValue);
 	    return false;
 	} catch(com.soltevo.cmd.AuthException e) {
+	    return false;
 	} catch(Exception  e) { 
+	    dialogManager.poseAlert((e.getMessage() != null) ? e.getMessage() : "Error communicating with filer.");
 	    return false;
 	}
 	return true;

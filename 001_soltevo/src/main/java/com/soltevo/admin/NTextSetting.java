@@ -45,6 +45,7 @@ public class NTextSetting extends NTextField implements Setting {
       return false;
     }
     catch (Exception e) {
+      dialogManager.poseAlert((e.getMessage() != null) ? e.getMessage() : "Error communicating with filer.");
       return false;
     }
   }

@@ -53,7 +53,8 @@ public class SliderSetting extends Slider implements Setting
 		catch(AuthException e) {
 		        }
 		catch(Exception e) {
-		        }
+			dialogManager.poseAlert((e.getMessage() != null) ? e.getMessage() : "Error communicating with filer.");
+		}
 	}
 
 	/**

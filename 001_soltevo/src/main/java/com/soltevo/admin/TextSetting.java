@@ -56,6 +56,7 @@ public class TextSetting
 		        return(false);
         }
 		catch(Exception e) {
+			dialogManager.poseAlert((e.getMessage() != null) ? e.getMessage() : "Error communicating with filer.");
         	return(false);
         }
 

@@ -152,8 +152,10 @@ public class XComboSetting extends Panel implements Setting {
 			return(false);
 		}
 		catch(AuthException e) {
+			return(false);
 		}
 		catch(Exception e) {
+			dialogManager.poseAlert((e.getMessage() != null) ? e.getMessage() : "Error communicating with filer.");
 			return(false);
 		}
 

@@ -347,4 +347,32 @@ public class SettingsPagesTest {
 	assertEquals("A", page.eval("config.getSavedValue(\"nis.domainname\",false)"));
 	assertEquals("A", page.eval("config.setValue(\"nis.domainname\",\"x\",true)"));
     }
+
+    @Test
+    public void aChangeTheFilerDoesNotTakeIsNotReportedAsTaken() throws Exception {
+	open("perf");
+	ListSetting list = new ListSetting(applet.configManager, applet.dialogManager, "httpd.timewait.enable", new String[] { "Yes", "No" }, new String[] { "on", "off" }, 100, 2);
+	list.loadValue(true, false);
+	page.eval("password.setPassword(\"wrong\")");
+	assertFalse(list.commitChange());
+	page.close();
+	open("http");
+	page.eval("password.setPassword(\"wrong\")");
+	assertFalse(((ComboSetting) field(0)).commitChange());
+	// No filer answers at the page's filer address: the user is told.
+	page.close();
+	open("autosupport").configPanel.filerName = "127.0.0.254";
+	enter((TextField) ((Container) field(1)).getComponent(1), "mh2");
+	assertEquals(1, Browser.said.size());
+	page.close();
+	open("ns").configPanel.filerName = "127.0.0.254";
+	choose((Choice) ((Container) field(0)).getComponent(1), "Files");
+	assertEquals(1, Browser.said.size());
+	page.close();
+	open("raid").configPanel.filerName = "127.0.0.254";
+	Scrollbar bar = (Scrollbar) ((Container) field(1)).getComponent(1);
+	bar.setValue(3);
+	bar.dispatchEvent(new AdjustmentEvent(bar, AdjustmentEvent.ADJUSTMENT_VALUE_CHANGED, AdjustmentEvent.TRACK, 3));
+	assertEquals(1, Browser.said.size());
+    }
 }
