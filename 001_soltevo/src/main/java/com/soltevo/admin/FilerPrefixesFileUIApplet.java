@@ -114,10 +114,15 @@ public class FilerPrefixesFileUIApplet extends FilerListUIApplet {
 	Vector oldrc;
 		
 	try {
-	    // read /etc/rc
+	    // read /etc/rc; a missing one starts empty, any other failure leaves it as it is
 	    oldrc = rwcmd.readFileVector("/etc/rc");
-	} catch (Exception e) {
+	} catch (CmdParserException e) {
 	    oldrc = new Vector();
+	} catch (Exception e) {
+	    String errString = e.getMessage();
+	    dialogManager.poseAlert("Error reading /etc/rc" +
+				    ((errString != null) ? (": " + errString) : "."));
+	    return;
 	}
 
 	boolean foundBegin = false;

@@ -80,6 +80,7 @@ public class FilerQuotasFileUIApplet extends FilerListUIApplet {
 				isModified = false;
 				reload(true);
 			} catch (Exception ex) {
+				dialogManager.poseAlert("Error saving /etc/quotas" + ((ex.getMessage() != null) ? (": " + ex.getMessage()) : "."));
 				return false;
 			}
 			try {

@@ -98,7 +98,7 @@ public abstract class ListConfirmFrame extends ConfirmFrame {
 		if(path.charAt(i) == '.' && i == path.length() - 1) {
 		    return false;
 		}
-	    }
+	    } else return false;
 	}
 	return true;
     }

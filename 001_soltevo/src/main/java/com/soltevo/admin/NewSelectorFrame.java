@@ -131,25 +131,23 @@ class NewSelectorFrame extends ListConfirmFrame {
 	}
 
 	public void HandleOK() throws Exception {
-		try {
-			String p;
-			String f;
-			// When every box is checked, the list is replaced by "*".
-			if (countSet(priority) == priority.length) {
-				p = "*";
-			} else {
-				p = listSet(priority);
-			}
-			if (countSet(facility) == facility.length) {
-				f = "*";
-			} else {
-				f = listSet(facility);
-			}
-			// i is incremented before the selector line, built under lo.parent, is passed on.
-			i++;
-			HandleOK(SyslogFileModule.Construct(p, f, lo.parent));
-		} catch (Exception e) {
+		String p;
+		String f;
+		// When every box is checked, the list is replaced by "*".
+		if (countSet(priority) == priority.length) {
+			p = "*";
+		} else {
+			p = listSet(priority);
 		}
+		if (countSet(facility) == facility.length) {
+			f = "*";
+		} else {
+			f = listSet(facility);
+		}
+		// i is incremented before the selector line, built under lo.parent, is passed on; a failure
+		// goes to ConfirmFrame, which shows it.
+		i++;
+		HandleOK(SyslogFileModule.Construct(p, f, lo.parent));
 	}
 
 	public void HandleRevert() {

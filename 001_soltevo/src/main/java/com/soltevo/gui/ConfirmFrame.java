@@ -1,5 +1,6 @@
 package com.soltevo.gui;
 
+import com.soltevo.cmd.AuthException;
 import com.soltevo.cmd.CmdParserException;
 
 import java.applet.Applet;
@@ -150,8 +151,8 @@ public abstract class ConfirmFrame extends Frame
 		            return false;
 	            }
 				
-                // A parser error is shown to the user and other exceptions are ignored. Either way
-                // the dialog closes.
+                // A parser error is shown to the user as the filer gave it, a refused password and
+                // any other failure as the other pages show them. Either way the dialog closes.
                 try
                 {
                     HandleOK();
@@ -160,7 +161,12 @@ public abstract class ConfirmFrame extends Frame
                 {
 					AppletDialogManager adm = new AppletDialogManager(applet);
 					adm.poseAlert(e.getMessage());
+					} catch(AuthException e) {
+					AppletDialogManager adm = new AppletDialogManager(applet);
+					adm.poseAlert("Password incorrect, please try again.");
 					} catch(Exception e) {
+					AppletDialogManager adm = new AppletDialogManager(applet);
+					adm.poseAlert((e.getMessage() != null) ? e.getMessage() : "Error communicating with filer.");
                     }
 				dispose();
             }

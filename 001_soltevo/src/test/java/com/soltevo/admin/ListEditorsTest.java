@@ -25,6 +25,7 @@ import org.junit.Test;
 import browser.Browser;
 
 import com.soltevo.TestFiler;
+import com.soltevo.cmd.CommandModule;
 import com.soltevo.cmd.LineObject;
 
 /**
@@ -278,6 +279,16 @@ public class ListEditorsTest {
 	press(a, "Delete Alias");
 	assertEquals(-1, find(a, "10.9.9.9"));
 	assertEquals(-1, rsh("ifconfig e0").indexOf("10.9.9.9"));
+	// a password changed on the filer meanwhile is told, not dropped
+	f = (AddAliasFrame) dialog(a, find(a, "e0"), "Add Alias");
+	f.addr.setText("10.9.9.8");
+	rsh("passwd " + PW + " other123");
+	try {
+	    press(f, "OK");
+	} finally {
+	    new CommandModule(HOST, "root", "root", "other123", false).execute("passwd other123 " + PW);
+	}
+	assertEquals("Password incorrect, please try again.", Browser.said.get(0));
     }
 
     @Test
@@ -331,6 +342,8 @@ public class ListEditorsTest {
 	assertEquals("Anonymous UID must be between 0..65535", e.checkInput());
 	e.dispose();
 	NewOptionFrame o = new NewOptionFrame((FilerExportsFileUIApplet) exports, export, 0);
+	assertEquals("Invalid Host name", o.checkInput());
+	o.host.setText("admin host");
 	assertEquals("Invalid Host name", o.checkInput());
 	o.dispose();
 
