@@ -208,7 +208,7 @@ public class FilerConfigPanel extends Panel implements ConfigManager {
 		return (n <= rows.length) ? rows[n - 1][0] : "";
 	    }
 	    if (a.startsWith("snmp.community")) {
-		// A row is {" name", perm}.
+		// A row is {name, perm}.
 		String rows[][] = snmp.getCommunities();
 		int n = Integer.parseInt(a.substring(14, a.lastIndexOf('.')));
 		if (n > rows.length)

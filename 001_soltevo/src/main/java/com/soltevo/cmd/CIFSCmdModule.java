@@ -77,23 +77,25 @@ public class CIFSCmdModule extends CommandModule{
 
 	Enabled = false;
 
-	// A name longer than 16 characters is cut to its first 15.
+	// A name longer than 15 characters is cut to its first 15.
 	Name = filername.toUpperCase();
-	if(Name.length() > 16)
+	if(Name.length() > 15)
 	    Name = Name.substring(0, 15);
 	Workgroup = "WORKGROUP";
 	Semantics = "PC";
 	Authority = "*automatic";
 	Shares = new StringBuffer();
+	WINS.removeAllElements();
 
 	 // short circuit shares section of code if in demo mode
-	if(echoMode)
+	if(echoMode){
+	    SessionsExeced = true;
 	    return;
+	}
 
     
 
-	// Reached only outside demo mode. In demo mode the flag stays false, so the defaults above are
-	// reapplied on every call.
+	// Reached only outside demo mode.
 	CommandModule cmd = new CommandModule(filername, localUser, remoteUser, password, echoMode);
 
 
@@ -296,6 +298,9 @@ public class CIFSCmdModule extends CommandModule{
 	
 	if(Name.length()>0)
 	    input += " -name "+Name;
+
+	if(Workgroup.length()>0)
+	    input += " -workgroup "+Workgroup;
 
 	if(Semantics.length()>0)
 	    input += " -security "+Semantics;	

@@ -201,6 +201,8 @@ AuthException, UnknownHostException, IOException {
 		// A line not starting with three tabs begins a share, with the name in the first 16
 		// columns.
 		if(!l.startsWith("\t\t\t")) { // then its a mount point
+		    // A line cut short of column 48 (no comment, or no mount) is padded to it.
+		    while(l.length() < 48) l += " ";
 		    String name = l.substring(0, 16).trim();
 		    String mount, descr;
 
@@ -230,8 +232,7 @@ AuthException, UnknownHostException, IOException {
 			descr = l.substring(7).trim();
 
 		    } else {
-			// Fixed columns: mount is 16 to 47 and the comment starts at 48. A shorter line throws
-			// and ends the parse.
+			// Fixed columns: mount is 16 to 47 and the comment starts at 48.
 			mount = l.substring(16,48).trim();
 			descr = l.substring(48).trim();
 		    }

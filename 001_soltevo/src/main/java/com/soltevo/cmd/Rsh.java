@@ -68,7 +68,10 @@ public Socket cmd(
 	if(r <= 0)break;
 	strbuf.append((char)r);
     }
-    if(strbuf.length() > 0)throw new AuthException(strbuf.toString());
+    if(strbuf.length() > 0){
+	s.close();
+	throw new AuthException(strbuf.toString());
+    }
     return s;
 }
 /**
@@ -81,15 +84,14 @@ public String cmd(
     String stdin
 ) throws AuthException, IOException {
     Socket s = cmd(localUser, remoteUser, cmd);
-    // Closing the output stream marks end of input for the remote command. It also closes the
-    // socket, so a later read may fail with "Socket closed" (current JVMs: "Socket is closed"), which
-    // is handled below.
+    // Shutting down the output marks end of input for the remote command; the socket stays open
+    // for the command's output.
     if(stdin != null){
 	byte[] outbuf = new byte [stdin.length()];
 	stdin.getBytes(0, stdin.length(), outbuf, 0);
 	s.getOutputStream().write(outbuf);
 	s.getOutputStream().flush();
-	s.getOutputStream().close();
+	s.shutdownOutput();
     }
     StringBuffer strbuf = new StringBuffer();
     try{
@@ -109,6 +111,7 @@ public String cmd(
     }catch(IOException e){
 	if(e.getMessage().indexOf("ocket closed") == -1 && e.getMessage().indexOf("ocket is closed") == -1)throw e;
     }
+    s.close();
     return strbuf.toString();
 }
 public InetAddress getInetAddress(){

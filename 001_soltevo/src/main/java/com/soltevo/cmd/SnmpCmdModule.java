@@ -109,7 +109,7 @@ public class SnmpCmdModule extends CommandModule {
 
 	public String[][] getCommunities() throws CmdParserException, AuthException, UnknownHostException, IOException {
 		if (echoMode) {
-			String[][] ret = { { "ro", "public" }
+			String[][] ret = { { "public", "ro" }
 
 			};
 			return ret;
@@ -147,10 +147,10 @@ public class SnmpCmdModule extends CommandModule {
 			else
 				throw new CmdParserException("Couldn't parse 'snmp community' output: " + buff);
 
-			// The first token goes to slot 1. nextToken("") returns the rest of the line for slot
-			// 0, including the whitespace in front of it, so "ro public" gives " public".
+			// The first token goes to slot 1 and the rest of the line, trimmed, to slot 0, so
+			// "ro public" gives {"public", "ro"}.
 			if (tstr.hasMoreTokens())
-				ret[i][0] = (String) tstr.nextToken(""); // community (rest of the line)
+				ret[i][0] = ((String) tstr.nextToken("")).trim(); // community (rest of the line)
 			else
 				throw new CmdParserException("Couldn't parse 'snmp community' output: " + buff);
 		}

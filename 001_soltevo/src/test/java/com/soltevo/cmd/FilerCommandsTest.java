@@ -35,6 +35,10 @@ public class FilerCommandsTest {
 	    files.readFile("/etc/none");
 	    fail("a missing file was read");
 	} catch (CmdParserException e) { }
+	try {
+	    files.writeFile("/etc/none/x", text);
+	    fail("a file was written into a missing directory");
+	} catch (CmdParserException e) { }
     }
 
     @Test
@@ -54,6 +58,35 @@ public class FilerCommandsTest {
 	    options.setOption("no.such", "on");
 	    fail("an unknown option was set");
 	} catch (CmdParserException e) { }
+    }
+
+    @Test
+    public void snmpCommunitiesAreReadAsNameAndFlag() throws Exception {
+	SnmpCmdModule snmp = new SnmpCmdModule(host, "root", "root", pw, false);
+	snmp.addCommunity("cmdtest", "ro");
+	String[][] rows = snmp.getCommunities();
+	snmp.deleteCommunity("cmdtest", "ro");
+	assertEquals("cmdtest", rows[rows.length - 1][0]);
+	assertEquals("ro", rows[rows.length - 1][1]);
+	assertEquals("public", new SnmpCmdModule(host, "root", "root", pw, true).getCommunities()[0][0]);
+    }
+
+    /** The setup is read again after CIFS stops; a commit keeps the workgroup. */
+    @Test
+    public void cifsSetupKeepsItsWinsAndWorkgroup() throws Exception {
+	TestFiler.rsh("cifs restart");
+	CIFSCmdModule cifs = new CIFSCmdModule(host, "root", "root", pw, false);
+	int wins = cifs.getWINS().length;
+	try {
+	    cifs.setEnabled(false);
+	    assertEquals(wins, cifs.getWINS().length);
+	    cifs.setWorkgroup("ENG");
+	    cifs.commit();
+	    assertEquals("ENG", new CIFSCmdModule(host, "root", "root", pw, false).getWorkgroup());
+	} finally {
+	    new File(TestFiler.dir(), "files/etc/.filerviewcifs.txt").delete();
+	    TestFiler.rsh("cifs restart");
+	}
     }
 
     @Test
