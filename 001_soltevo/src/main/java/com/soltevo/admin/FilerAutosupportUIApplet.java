@@ -1,5 +1,6 @@
 package com.soltevo.admin;
 
+import com.soltevo.cmd.CmdParserException;
 import com.soltevo.cmd.OptionsCmdModule;
 import com.soltevo.gui.ActionTextField;
 
@@ -68,10 +69,13 @@ public class FilerAutosupportUIApplet extends FilerTaskUIApplet
 	try {
 	    OptionsCmdModule ocm = new OptionsCmdModule(
 		    filerName, "root", "root",password,false);
-	    // The subject is written as the value of autosupport.doit. Any failure is dropped without
-	    // notice.
+	    // The subject is written as the value of autosupport.doit.
 	    ocm.setOption("autosupport.doit",subject.getText());
-	} catch (Exception e) {}
+	} catch (CmdParserException e) {
+	    dialogManager.poseAlert(e.getMessage());
+	} catch (Exception e) {
+	    dialogManager.poseAlert("Error communicating with filer.");
+	}
     }
 
     void loadValues(boolean ignoreHasChanged,boolean saved)

@@ -112,6 +112,7 @@ public class FilerCIFSSessionsUIApplet extends FilerTaskUIApplet
       CommandModule cmdModule = new CommandModule(filerName, "root", "root", password, false);
 
       String sessionStr = cmdModule.execute("cifs sessions");
+      loaded = true;
       if (sessionStr != null)
       {
         sessionStr = sessionStr.trim();
@@ -132,6 +133,7 @@ public class FilerCIFSSessionsUIApplet extends FilerTaskUIApplet
     }
     catch(Exception ex)
     {
+      dialogManager.poseAlert("Error communicating with filer.");
     }
     // The area is re-enabled even when the command failed; it then holds the empty text set above.
     sessions.enable(true);

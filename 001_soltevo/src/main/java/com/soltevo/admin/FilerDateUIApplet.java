@@ -129,15 +129,26 @@ public class FilerDateUIApplet extends FilerTaskUIApplet implements ConfigClient
 
   public void doSet()
   {
-    // newPassword is true here, unlike the initial load. Any failure in setting the date is
-    // dropped without a message.
+    // newPassword is true here, unlike the initial load. A failure is told as Synchronize Now
+    // tells it; a date text that java.util.Date cannot read gets its own message.
     String password = passwordManager.getPassword(true);
     if (password != null) {
       try {
 	DateCmdModule cmdModule = new DateCmdModule(filerName, "root", "root", password, false);
 	cmdModule.setDate(date.getText());
 	reload();
-      } catch (Exception e) {
+      }
+      catch(AuthException ex) {
+	dialogManager.poseAlert("Password incorrect, please try again.");
+      }
+      catch(CmdParserException ex) {
+	dialogManager.poseAlert(ex.getMessage());
+      }
+      catch(IllegalArgumentException ex) {
+	dialogManager.poseAlert("Unable to interpret date: " + date.getText());
+      }
+      catch(Exception ex) {
+	dialogManager.poseAlert("Error communicating with filer.");
       }
     }
   }

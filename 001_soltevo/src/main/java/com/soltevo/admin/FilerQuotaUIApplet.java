@@ -104,6 +104,7 @@ public class FilerQuotaUIApplet extends FilerTaskUIApplet {
 	report.setText("");
 	try {
 	    value = new CommandModule(filerName, "root", "root", pw, false).execute("quota report");
+	    loaded = true;
 	    if (value != null) {
 		value = value.trim();
 		// When quotas are off, the output is replaced by a marker and the area stays disabled.
@@ -128,6 +129,7 @@ public class FilerQuotaUIApplet extends FilerTaskUIApplet {
 		    report.setText(st.nextToken(""));
 	    }
 	} catch (Exception e) {
+	    dialogManager.poseAlert("Error communicating with filer.");
 	}
 
 	// Also reached when the command fails, leaving the area empty but enabled.

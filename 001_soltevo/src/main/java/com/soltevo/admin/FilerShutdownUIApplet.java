@@ -88,6 +88,8 @@ public class FilerShutdownUIApplet extends FilerTaskUIApplet {
 			waitTime = Integer.valueOf(delay.getText()).intValue();
 			if (waitTime < 0) waitTime = 0;
 		} catch (NumberFormatException ex) {
+			dialogManager.poseAlert("Unable to interpret number: " + delay.getText());
+			return;
 		}
 
 		String cmdString = cmd +
@@ -100,6 +102,7 @@ public class FilerShutdownUIApplet extends FilerTaskUIApplet {
 				? password.substring(0, 8) : password);
 			rsh.cmdSend("root", "root:" + pw, cmdString);
 		} catch (Exception ex) {
+			dialogManager.poseAlert("Error communicating with filer.");
 		}
 	}
 

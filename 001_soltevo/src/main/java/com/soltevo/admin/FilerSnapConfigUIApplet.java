@@ -1,5 +1,6 @@
 package com.soltevo.admin;
 
+import com.soltevo.cmd.CmdParserException;
 import com.soltevo.cmd.SnapshotCmdModule;
 import com.soltevo.cmd.VolumeCmdModule;
 import com.soltevo.gui.ActionList;
@@ -201,8 +202,10 @@ public class FilerSnapConfigUIApplet extends FilerTaskUIApplet {
 				filerName,"root","root",password, false, volumeName);
 			m.setSchedule(weeklyField.getText(), nightlyField.getText(),
 						  hourlyField.getText(), hourSetting.getText());
+		} catch (CmdParserException ex) {
+			dialogManager.poseAlert(ex.getMessage());
 		} catch (Exception ex) {
-            System.out.println("Exception in saveConfig: " + ex.getMessage());
+			dialogManager.poseAlert("Error communicating with filer.");
 		}
 	}
 
@@ -211,6 +214,8 @@ public class FilerSnapConfigUIApplet extends FilerTaskUIApplet {
 		try {
 			loadValues(true, true);
 		} catch (Exception ex) {
+			// after New, Rename or Delete their own failure has been told
+			if (userInitiated) dialogManager.poseAlert("Error communicating with filer.");
 		}
 	}
 
@@ -225,7 +230,10 @@ public class FilerSnapConfigUIApplet extends FilerTaskUIApplet {
 				SnapshotCmdModule m = new SnapshotCmdModule(
 					filerName,"root","root",password,false, volumeName);
 				m.createNow(name);
+			} catch (CmdParserException ex) {
+				dialogManager.poseAlert(ex.getMessage());
 			} catch (Exception ex) {
+				dialogManager.poseAlert("Error communicating with filer.");
 			}
 			reload(false);
 		}
@@ -247,7 +255,10 @@ public class FilerSnapConfigUIApplet extends FilerTaskUIApplet {
 				SnapshotCmdModule m = new SnapshotCmdModule(
 					filerName,"root","root",password,false, volumeName);
 				m.rename(oldName,newName);
+			} catch (CmdParserException ex) {
+				dialogManager.poseAlert(ex.getMessage());
 			} catch (Exception ex) {
+				dialogManager.poseAlert("Error communicating with filer.");
 			}
 			reload(false);
 		}
@@ -269,7 +280,10 @@ public class FilerSnapConfigUIApplet extends FilerTaskUIApplet {
 				SnapshotCmdModule m = new SnapshotCmdModule(
 					filerName,"root","root",password,false, volumeName);
 				m.delete(name);
+			} catch (CmdParserException ex) {
+				dialogManager.poseAlert(ex.getMessage());
 			} catch (Exception ex) {
+				dialogManager.poseAlert("Error communicating with filer.");
 			}
 			reload(false);
 		}
@@ -342,6 +356,13 @@ public class FilerSnapConfigUIApplet extends FilerTaskUIApplet {
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				System.out.println("Exception! e=" + ex.getMessage());
+				// nothing of the volume shown before is left to be saved to this one
+				reserveField.setText("");
+				weeklyField.setText("");
+				nightlyField.setText("");
+				hourlyField.setText("");
+				hourSetting.setText("");
+				dialogManager.poseAlert("Error communicating with filer.");
 			}
 			snapshotList.enable(true);
 			hourSetting.enable(true);

@@ -1,5 +1,6 @@
 package com.soltevo.admin;
 
+import com.soltevo.cmd.CmdParserException;
 import com.soltevo.cmd.MaxfilesCmdModule;
 import com.soltevo.cmd.QuotaCmdModule;
 import com.soltevo.cmd.VolumeCmdModule;
@@ -163,14 +164,14 @@ public class FilerVolumeConfigUIApplet extends FilerTaskUIApplet {
 						password, false, volumeName).setMaxfiles(
 					maxfilesInt);
 			}
-			// The quota setting is sent on every save, even when the maximum is unchanged. Errors
-			// are only printed.
+			// The quota setting is sent on every save, even when the maximum is unchanged.
 			new QuotaCmdModule(filerName, "root", "root", password,
 					false, volumeName).setEnabled(
 				quotaBox.getState());
+		} catch (CmdParserException e) {
+			dialogManager.poseAlert(e.getMessage());
 		} catch (Exception e) {
-			System.out.println("Exception in saveConfig: "
-					+ e.getMessage());
+			dialogManager.poseAlert("Error communicating with filer.");
 		}
 	}
 
@@ -270,6 +271,11 @@ public class FilerVolumeConfigUIApplet extends FilerTaskUIApplet {
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("Exception! e=" + e.getMessage());
+			// no number of the volume shown before is left to be saved to this one
+			origMaxfiles = -1;
+			maxfilesField.setText("");
+			currentfilesField.setText("");
+			dialogManager.poseAlert("Error communicating with filer.");
 		}
 
 		return;

@@ -289,6 +289,9 @@ public class TaskAppletsTest {
 	    press(a, "Synchronize Now");
 	    assertEquals("New Time: Sat Feb 3 04:05:06 GMT 2001", Browser.said.get(0));
 	    assertTrue(a.date.getText(), a.date.getText().endsWith(" 2001"));
+	    a.date.setText("next tuesday");
+	    press(a, "Set Now");
+	    assertEquals("Unable to interpret date: next tuesday", Browser.said.get(1));
 	} finally {
 	    time.close();
 	    setClock(new Date());
@@ -359,7 +362,7 @@ public class TaskAppletsTest {
     @Test
     public void rebootReachesTheFilerAndABadWaitMeansNow() throws Exception {
 	FilerShutdownUIApplet a = (FilerShutdownUIApplet) open("shutdown", "shutdown");
-	String[] waits = { "soon", "-3" };
+	String[] waits = { "0", "-3" };
 	for (int i = 0; i < waits.length; i++) {
 	    if (uptime() < 2)
 		Thread.sleep(2000);
@@ -449,6 +452,9 @@ public class TaskAppletsTest {
 	a.weeklyField.setText("7");
 	press(a, "Save Snapshot Configuration");
 	assertEquals("Unable to interpret Reserve Percentage: lots", Browser.said.get(0));
+	a.reserveField.setText("200");
+	press(a, "Save Snapshot Configuration");
+	assertEquals("Error occured running 'snap reserve': snap: invalid snapshot reserve '200'", Browser.said.get(1));
 	assertEquals(sched, rsh("snap sched vol0"));
     }
 
@@ -464,6 +470,16 @@ public class TaskAppletsTest {
 	assertEquals("vol0", a.volumeChoice.getSelectedItem());
 	String vol0 = rsh("maxfiles vol0");
 	rsh("maxfiles -f vol1 3000; quota off vol1");
+	// a failed read of vol1 leaves nothing of vol0 that Save could write to vol1
+	rsh("passwd " + PW + " other12");
+	try {
+	    choose(a.volumeChoice, "vol1", 1);
+	} finally {
+	    new CommandModule(HOST, "root", "root", "other12", false).execute("passwd other12 " + PW);
+	}
+	press(a, "Save Configuration");
+	assertTrue(rsh("quota").indexOf("vol1: quotas are off.") >= 0);
+	assertEquals("Error communicating with filer.", Browser.said.get(0));
 	choose(a.volumeChoice, "vol1", 1);
 	assertEquals("3000", a.maxfilesField.getText());
 	assertFalse(a.quotaBox.getState());
