@@ -127,6 +127,7 @@ public class FilerDiskStatusUIApplet extends FilerTaskUIApplet
       // Each command is in its own try, so a failure of "sysconfig -r" still lets "sysconfig -d"
       // run. The failed area stays empty.
       String str = cmdModule.execute("sysconfig -r");
+      loaded = true;
       if (str != null) {
 	str = str.trim();
 	// Blank lines are not counted, because repeated "\n" delimiters are collapsed. Output of two

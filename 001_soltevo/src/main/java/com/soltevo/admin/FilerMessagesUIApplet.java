@@ -75,6 +75,7 @@ public class FilerMessagesUIApplet extends FilerTaskUIApplet {
 	messages.setText("");
 	try {
 	    text = new RWFileCmdModule(filerName, "root", "root", pw, false).readFile("/etc/messages");
+	    loaded = true;
 	    if (text != null) {
 		messages.setText(text);
 		// The text area may keep fewer characters than were set. Each pass keeps the newer half,

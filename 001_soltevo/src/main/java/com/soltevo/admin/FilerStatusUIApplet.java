@@ -159,6 +159,7 @@ public class FilerStatusUIApplet extends FilerTaskUIApplet {
 	// Each command has its own try block, so one failure does not stop the others.
 	try {
 	    String result = commands.execute("uptime");
+	    loaded = true;
 	    if (result != null) {
 		uptime.setText(result.trim());
 	    }
