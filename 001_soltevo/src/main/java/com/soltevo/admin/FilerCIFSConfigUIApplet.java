@@ -21,21 +21,24 @@ public class FilerCIFSConfigUIApplet extends FilerConfigUIApplet {
     final String authValues[] = { "/","*automatic" };
     final String typeChoices[] = {"UNIX", "PC"};
 
+    SnmpAPI api;
+    SnmpSession session;
+
     /**
      * Sends one SNMP GET to the filer and returns the first returned variable as a string. Returns
-     * null on an SNMP error or a timeout.
+     * null on an SNMP error or a timeout. Later calls reuse the session while it is open.
      */
     public String getSnmp(String oid) {
-	SnmpAPI api;
-	SnmpSession session;
 	SnmpPDU msg;
 	SnmpPDU result;
 
-	api = new SnmpAPI();
-	api.start();
-	session = new SnmpSession(api);
-	session.peername=filerName;
-	session.timeout=1000;
+	if (session == null || !session.isAlive()) {
+	    api = new SnmpAPI();
+	    api.start();
+	    session = new SnmpSession(api);
+	    session.peername=filerName;
+	    session.timeout=1000;
+	}
 
 	msg = new SnmpPDU(api);
 	// GET request
@@ -44,7 +47,7 @@ public class FilerCIFSConfigUIApplet extends FilerConfigUIApplet {
 	msg.addNull(new SnmpOID(oid,api));
 
 	try {
-	    session.open();
+	    if (!session.isAlive()) session.open();
 	    result = session.syncSend(msg);
 	} catch (SnmpException x) {
 	    System.out.println("snmpexception");
@@ -97,19 +100,19 @@ public class FilerCIFSConfigUIApplet extends FilerConfigUIApplet {
 		 new TextSetting(configManager,dialogManager,
 				 "cifs.generic_account",40),
 	         "", 0,
-	         "cifs_help.html#guest_account");
+	         "cifs_help.html#generic_account");
  
 	 p.addLabeledField("Scope ID: ",
 		 new TextSetting(configManager,dialogManager,
 		                 "cifs.scopeid",40),
                  "", 0,
-	         "cifs_help.html#guest_account");
+	         "cifs_help.html#scopeid");
 
         // Labels and values pair by index, so "Yes" stores "on".
         p.addLabeledField("Oplocks Enabled: ",
 		new ChoiceSetting(configManager, dialogManager,
 			 	  "cifs.oplocks.enable" , yesnoChoices, onoffValues),
 	         "", 0,
-	         "cifs_help.html#guest_account");
+	         "cifs_help.html#oplocks");
     }
 }

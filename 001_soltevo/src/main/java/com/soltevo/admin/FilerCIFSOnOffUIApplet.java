@@ -686,11 +686,11 @@ public void colorButtons(int stat,String domaininfo) {
 			 try {
 			   rsh.cmd("root", new String("root:"+pass), t1, null);
 			 } catch (Exception e) {
-				System.err.println("Error communicating with filer. (2)");
+				new AppletDialogManager(this).poseAlert("Error communicating with filer. (2)");
 			       }
 			 }
 		    } catch (Exception e) {
-				System.err.println("Error communicating with filer. (1)");
+				new AppletDialogManager(this).poseAlert("Error communicating with filer. (1)");
 		   }
 
             }

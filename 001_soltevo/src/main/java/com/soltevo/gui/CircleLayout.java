@@ -46,7 +46,8 @@ public class CircleLayout implements LayoutManager
 			if (desiredCr > cr) cr = desiredCr;
 		}
 		// Places neighbours on the circle 2*cr apart: the chord 2r*sin(pi/(n-1)) equals 2*cr.
-		r = cr / Math.sin(Math.PI / (n-1));
+		// With fewer than two outer components there are no neighbours, and the centre sets r below.
+		r = (n > 2) ? cr / Math.sin(Math.PI / (n-1)) : 0;
 		// An empty container throws here.
 		Component c = parent.getComponent(0);
 		Dimension d = c.minimumSize();

@@ -494,6 +494,8 @@ public class AtAGlance
     //====================================================================
 
     public void stop () {
+	// run() ends at its next check; start() then makes a new thread.
+	kicker_ = null;
     }
 
     //====================================================================
@@ -525,7 +527,6 @@ public class AtAGlance
 	    System.exit(1);
 	}
 
-	SnmpSource snmp = new SnmpSource(args[0]);
 	// Passing the host means init() never calls getDocumentBase(), which needs a browser's applet
 	// context.
 	AtAGlance apd = new AtAGlance(args[0]);

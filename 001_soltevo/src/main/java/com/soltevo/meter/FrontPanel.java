@@ -284,6 +284,8 @@ public class FrontPanel
     //====================================================================
 
     public void stop () {
+	// run() ends at its next check; start() then makes a new thread.
+	kicker_ = null;
     }
 
     //====================================================================
@@ -297,7 +299,6 @@ public class FrontPanel
 	    System.exit(1);
 	}
 
-	SnmpSource snmp = new SnmpSource(args[0]);
 	// Passing the host means init() never calls getDocumentBase(), which needs a browser's applet
 	// context.
 	FrontPanel apd = new FrontPanel(args[0]);

@@ -64,6 +64,7 @@ public class FrontStrip
     // FrontStrip - initialize the applet with the host passed in.
     //====================================================================
 
+    public FrontStrip() {}
     public FrontStrip (String h)
     {
 	host_ = h;
@@ -236,6 +237,8 @@ public class FrontStrip
     //====================================================================
 
     public void stop () {
+	// run() ends at its next check; start() then makes a new thread.
+	kicker_ = null;
     }
 
     //====================================================================
@@ -249,7 +252,6 @@ public class FrontStrip
 	    System.exit(1);
 	}
 
-	SnmpSource snmp = new SnmpSource(args[0]);
 	// Passing the host means init() never calls getDocumentBase(), which needs a browser's applet
 	// context.
 	FrontStrip apd = new FrontStrip(args[0]);

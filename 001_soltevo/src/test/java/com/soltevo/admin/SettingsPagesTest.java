@@ -100,6 +100,24 @@ public class SettingsPagesTest {
 	assertEquals("nobody", option("cifs.guest_account"));
     }
 
+    static int snmpSessions() {
+	int n = 0;
+	for (Thread t : Thread.getAllStackTraces().keySet())
+	    if (t instanceof Snmp.SnmpSession) n++;
+	return n;
+    }
+
+    @Test
+    public void cifsPageScriptQueriesShareOneSnmpSession() throws Exception {
+	open("cifs_index");
+	String get = "settings.getSnmp(\".1.3.6.1.4.1.789.1.1000.1.2.9.0\")";
+	assertNotNull(page.eval(get));
+	int sessions = snmpSessions();
+	page.eval(get);
+	page.eval(get);
+	assertEquals(sessions, snmpSessions());
+    }
+
     @Test
     public void dnsServersGoToResolvConf() throws Exception {
 	open("dns");

@@ -9,12 +9,15 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Label;
 import java.awt.event.ItemEvent;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+
+import browser.Browser;
 
 import com.soltevo.TestFiler;
 import com.soltevo.gui.MeterWidget;
@@ -148,6 +151,32 @@ public class MetersTest {
 	set(NFS, 900);
 	long d = poll(meter) - t0;
 	assertEquals(Arrays.asList("" + 800 * 100 / d), readouts(meter));
+    }
+
+    /** Whether the poll thread ends, its sleeps cut short (as a new refresh period cuts them). */
+    static boolean ends(Thread poller) throws Exception {
+	for (int i = 0; i < 50 && poller.isAlive(); i++) {
+	    poller.interrupt();
+	    poller.join(100);
+	}
+	return !poller.isAlive();
+    }
+
+    @Test
+    public void eachMeterPagePollsAgainWhenRevisitedAndStopsWhenLeft() throws Exception {
+	for (String name : new String[] {"ataglance", "frontpanel", "frontstrip"}) {
+	    Browser.Page page = Browser.open(new File("src/main/pages/na_admin/" + name + ".html"), TestFiler.host());
+	    Applet meter = (Applet) page.getApplet(name);
+	    Thread first = (Thread) field(meter, "kicker_");
+	    // a browser stops the applet when the page is left and starts it when it is shown again
+	    meter.stop();
+	    assertTrue(name, ends(first));
+	    meter.start();
+	    Thread again = (Thread) field(meter, "kicker_");
+	    assertTrue(name, again.isAlive());
+	    page.close();
+	    assertTrue(name, ends(again));
+	}
     }
 
     @Test
