@@ -527,6 +527,7 @@ public class AtAGlance
 	    System.exit(1);
 	}
 
+	SnmpSource snmp = new SnmpSource(args[0]);
 	// Passing the host means init() never calls getDocumentBase(), which needs a browser's applet
 	// context.
 	AtAGlance apd = new AtAGlance(args[0]);

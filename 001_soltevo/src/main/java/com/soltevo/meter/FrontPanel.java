@@ -299,6 +299,7 @@ public class FrontPanel
 	    System.exit(1);
 	}
 
+	SnmpSource snmp = new SnmpSource(args[0]);
 	// Passing the host means init() never calls getDocumentBase(), which needs a browser's applet
 	// context.
 	FrontPanel apd = new FrontPanel(args[0]);

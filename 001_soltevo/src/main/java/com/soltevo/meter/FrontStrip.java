@@ -252,6 +252,7 @@ public class FrontStrip
 	    System.exit(1);
 	}
 
+	SnmpSource snmp = new SnmpSource(args[0]);
 	// Passing the host means init() never calls getDocumentBase(), which needs a browser's applet
 	// context.
 	FrontStrip apd = new FrontStrip(args[0]);

@@ -233,6 +233,7 @@ public class PerfMeter extends Applet implements Runnable
     		System.exit(1);
     	}
     	
+    	SnmpSource snmp = new SnmpSource(argc[0]);
     	PerfMeter pm = new PerfMeter(argc[0]);
     	// An optional second argument sets the poll interval in seconds; a non-numeric value
     	// throws NumberFormatException before the window opens.
