@@ -42,13 +42,13 @@ public class CheckBoxSetting extends Checkbox implements Setting {
         return true;
     }
 
-    public void loadValue(boolean ignoreHasChanged,boolean saved) 
+    public void loadValue(boolean ignoreHasChanged,boolean prompt) 
 	throws AuthException,Exception 
     {
 	// An enabled box keeps its current state unless ignoreHasChanged is set.
 	if (!ignoreHasChanged && isEnabled()) return;
 	try {
-	    String v = cm.getValue(attribute,saved);
+	    String v = cm.getValue(attribute,prompt);
 	    if (v!=null) {
 		enable(true); 
 		if (v.compareTo("on")==0) setState(true);

@@ -58,13 +58,13 @@ public class ChoiceSetting extends Choice implements Setting {
 	return true;
     }
 
-    public void loadValue(boolean ignoreHasChanged,boolean saved) 
+    public void loadValue(boolean ignoreHasChanged,boolean prompt) 
 	throws AuthException,Exception
     {
 	// An enabled control keeps the user's choice unless ignoreHasChanged is set.
 	if (!ignoreHasChanged && isEnabled()) return;
 	try {
-	    String v = cm.getValue(attribute,saved);
+	    String v = cm.getValue(attribute,prompt);
 	    if (v!=null) {
 		selectValue(v); 
 		enable(true); 

@@ -110,11 +110,11 @@ public class ComboSetting extends Panel implements Setting {
 	return true;
     }
 
-    public void loadValue(boolean ignoreHasChanged,boolean saved) throws AuthException,Exception
+    public void loadValue(boolean ignoreHasChanged,boolean prompt) throws AuthException,Exception
     {
 	if (!ignoreHasChanged && isEnabled()) return;
 	try {
-	    String v = cm.getValue(attribute,saved);
+	    String v = cm.getValue(attribute,prompt);
 	    if (v!=null) {
 		setText(v);
 		enable(true);

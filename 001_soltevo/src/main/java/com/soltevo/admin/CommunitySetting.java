@@ -48,22 +48,22 @@ class CommunitySetting extends Panel implements Setting {
 	return true;
     }
 
-    public void loadValue(boolean ignoreHasChanged,boolean saved)
+    public void loadValue(boolean ignoreHasChanged,boolean prompt)
 	throws AuthException,Exception
     {
-	// An auth failure on the permission is held back so the name still loads, with saved set to
+	// An auth failure on the permission is held back so the name still loads, with prompt set to
 	// false. It is rethrown at the end.
 	AuthException ae = null;
 	try {
-	    perm.loadValue(ignoreHasChanged,saved);
+	    perm.loadValue(ignoreHasChanged,prompt);
 	    if (perm.getSelectedIndex()==0) {
 		name.setText(""); name.enable(false);
 	    }
 	} catch (AuthException e) {
-	    saved = false; ae = e;
+	    prompt = false; ae = e;
 	}
 	if (ae!=null || perm.getSelectedIndex()>0)
-	    name.loadValue(ignoreHasChanged,saved);
+	    name.loadValue(ignoreHasChanged,prompt);
 	if (ae!=null) throw ae;
     }
 }

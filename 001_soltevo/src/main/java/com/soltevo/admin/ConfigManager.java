@@ -9,9 +9,9 @@ public interface ConfigManager {
     public void setValue(String attribute, String v, boolean reload)
 	throws AuthException,ConfigValueException,Exception;
 
-    public String getValue(String attribute, boolean saved)
+    public String getValue(String attribute, boolean prompt)
 	throws AuthException,Exception;
 
-    public String getSavedValue(String attribute, boolean reload)
+    public String getSavedValue(String attribute, boolean prompt)
 	throws AuthException,Exception;
 }

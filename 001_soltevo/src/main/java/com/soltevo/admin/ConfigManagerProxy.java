@@ -52,13 +52,13 @@ public class ConfigManagerProxy implements ConfigManager {
 	}
     }
 
-    public String getValue(String attribute, boolean reload)
+    public String getValue(String attribute, boolean prompt)
 	throws AuthException,Exception 
     {
         String result;
 	result =
 	  (String)JSObject.getWindow(applet).eval(
-	    name+".getValue(\""+escapeString(attribute)+"\","+(reload?"true":"false")+")");
+	    name+".getValue(\""+escapeString(attribute)+"\","+(prompt?"true":"false")+")");
 	switch (result.charAt(0)) {
 	case '0':
 	    return result.substring(1,result.length());
@@ -74,13 +74,13 @@ public class ConfigManagerProxy implements ConfigManager {
 	throw new Exception();
     }
 
-    public String getSavedValue(String attribute, boolean reload)
+    public String getSavedValue(String attribute, boolean prompt)
 	throws AuthException,Exception 
     {
         String result;
 	result =
 	  (String)JSObject.getWindow(applet).eval(
-	    name+".getSavedValue(\""+escapeString(attribute)+"\","+(reload?"true":"false")+")");
+	    name+".getSavedValue(\""+escapeString(attribute)+"\","+(prompt?"true":"false")+")");
 	switch (result.charAt(0)) {
 	case '0':
 	    return result.substring(1,result.length());
