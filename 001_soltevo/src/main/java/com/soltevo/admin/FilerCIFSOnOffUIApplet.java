@@ -182,7 +182,7 @@ public void setDynamic(Thread caller) {
            }
         } else if (bind.oid.toString().compareTo(fnameOid)==0) {
            if ((value.length()==0) && !textset) {
-            String fng=(String)filerName;
+            String fng=filerName;
 	    fng=fng.toUpperCase();
            filername.setText(fng);
            }
@@ -598,7 +598,7 @@ public void colorButtons(int stat,String domaininfo) {
 		   RWFileCmdModule rwh=null;
 
            	pass=passwordManager.getPassword(false);
-		rwh=new RWFileCmdModule((String)filerName, "root", "root", pass, false);
+		rwh=new RWFileCmdModule(filerName, "root", "root", pass, false);
 
 		String out=null;
 		try {
@@ -610,7 +610,7 @@ public void colorButtons(int stat,String domaininfo) {
 
 		StringTokenizer st1=new StringTokenizer(out,"\r\n");
 		  while (st1.hasMoreTokens()) {
-		    st=(String)st1.nextToken();
+		    st=st1.nextToken();
 		    if (st.startsWith("cifs setup")) {
 		      try {
 			StringTokenizer st2 = new StringTokenizer(st," \t");
@@ -671,9 +671,8 @@ public void colorButtons(int stat,String domaininfo) {
         	} catch (NumberFormatException nfe){}
 
 		   String t1=new String(s);
-		   String tmpST=filerName;
 		   try {
-			 Rsh rsh = new Rsh(tmpST);
+			 Rsh rsh = new Rsh(filerName);
 
 			 if (pass.length() > 8) {
 			 	 pass = pass.substring(0,8);
@@ -728,7 +727,7 @@ public void colorButtons(int stat,String domaininfo) {
 		sessions.enable(true);
 
 	    try  {
-		cmd = new CommandModule((String)filerName,"root", "root", pass, false);
+		cmd = new CommandModule(filerName,"root", "root", pass, false);
 		s=cmd.execute("cifs sessions");
 		if (s!=null) {
 		    s=s.trim();
