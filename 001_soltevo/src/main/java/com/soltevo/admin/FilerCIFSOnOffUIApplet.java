@@ -240,51 +240,51 @@ public void setDynamic(Thread caller) {
 }
 
 
-public void setEnables(boolean enable1, boolean enable2,boolean enable3,boolean enable4,boolean enable5,boolean enable6,boolean enable7,boolean enable8) {
+public void setEnables(boolean enableDelay, boolean enableJoin,boolean enableFilerName,boolean enableDomainName,boolean enableConfig,boolean enableStart,boolean enableHalt,boolean enableAbort) {
 
 
 	if (delayrem != null) { 
-	      delayrem.enable(enable1); 
-		if (enable1==false) delayrem.setText(" "); 
+	      delayrem.enable(enableDelay); 
+		if (enableDelay==false) delayrem.setText(" "); 
         }
 	if (shutlabel != null) 
-	      shutlabel.enable(enable1); 
+	      shutlabel.enable(enableDelay); 
 	if (domainstat != null) {
-	      domainstat.enable(enable2); 
+	      domainstat.enable(enableJoin); 
 	      domainstat.hide();
               domainstat.show();
 	}
 	if (ntdomlabel != null) 
-	      ntdomlabel.enable(enable2); 
+	      ntdomlabel.enable(enableJoin); 
 
 	if (filername != null)
-	      filername.enable(enable3); 
+	      filername.enable(enableFilerName); 
 
 	if (filernamlab != null)
-	      filernamlab.enable(enable3); 
+	      filernamlab.enable(enableFilerName); 
 
 
 	if (domainname != null)
-	      domainname.enable(enable4); 
+	      domainname.enable(enableDomainName); 
 
 	if (domainstat != null)
-	      domainstat.enable(enable4); 
+	      domainstat.enable(enableDomainName); 
 
 
 	if (domname != null) 
-	      domname.enable(enable4); 
+	      domname.enable(enableDomainName); 
 
 
 	if(configButton != null)
-		configButton.enable(enable5);
+		configButton.enable(enableConfig);
 	if(startButton != null)
-		startButton.enable(enable6);
+		startButton.enable(enableStart);
 	if(haltButton != null)
-		haltButton.enable(enable7);
+		haltButton.enable(enableHalt);
 	if(label1a != null)
-		label1a.enable(enable7);
+		label1a.enable(enableHalt);
 	if(abortButton != null)
-		abortButton.enable(enable8);
+		abortButton.enable(enableAbort);
 
 }
 
@@ -348,11 +348,11 @@ public void colorButtons(int stat,String domaininfo) {
 
 
 	gbc.ipady=5;
-	Label l26 = new Label("CIFS Status: ",Label.RIGHT);
+	Label statusLabel = new Label("CIFS Status: ",Label.RIGHT);
 	gbc.anchor = GridBagConstraints.EAST;
 	gbc.gridwidth = 1;
-        gb.setConstraints(l26,gbc);
-        add(l26);
+        gb.setConstraints(statusLabel,gbc);
+        add(statusLabel);
 	status = new ActionTextField(15);
 	status.setEditable(false);
 	gbc.anchor = GridBagConstraints.WEST;
@@ -648,9 +648,9 @@ public void colorButtons(int stat,String domaininfo) {
         doit(s,pass,false);
        }
 
-       public void doit(String s,boolean bkgd) {
+       public void doit(String s,boolean get) {
        String pass; 
-	pass=passwordManager.getPassword(bkgd);
+	pass=passwordManager.getPassword(get);
 	if (pass==null) pass=savedpassword;
         doit(s,pass,false);
        }
@@ -697,7 +697,7 @@ public void colorButtons(int stat,String domaininfo) {
 
 
 
-	void loadValues(boolean x,boolean force) throws Exception {
+	void loadValues(boolean force,boolean prompt) throws Exception {
  	    String pass; 
 	    String s=null;
 	    CommandModule cmd;
@@ -710,7 +710,7 @@ public void colorButtons(int stat,String domaininfo) {
 
 	    loadvalctr=0;
 
-	    if (!x && loaded) return;
+	    if (!force && loaded) return;
 
 	    if (pass==null) {
             	s=new String("<password required>");
@@ -798,12 +798,12 @@ public void colorButtons(int stat,String domaininfo) {
  
     if (session == null) return bind;
 	if (n==0) {
-      int[] retries = session.checkResponses();
-      if(retries == null)
+      int[] reqids = session.checkResponses();
+      if(reqids == null)
       {
         return null;
       }
-      newpdu = session.receive(retries[0]);
+      newpdu = session.receive(reqids[0]);
 	}
       	if (newpdu == null) {
        		return null;
