@@ -26,11 +26,10 @@ public class FilerConfigApplet extends FilerPasswordApplet
     GridBagConstraints gridbagconstraints = new GridBagConstraints();
     gridbagconstraints.fill = GridBagConstraints.HORIZONTAL;
 
-    FilerConfigPanel panelconfiguration = configManager;
     gridbagconstraints.anchor = GridBagConstraints.EAST;
     gridbagconstraints.gridwidth = GridBagConstraints.REMAINDER;
-    gridBag.setConstraints(panelconfiguration, gridbagconstraints);
-    add(panelconfiguration);
+    gridBag.setConstraints(configManager, gridbagconstraints);
+    add(configManager);
 
     // Runs after the panel is added so the button state reflects the panel as placed.
     configManager.updateButtons();
