@@ -95,7 +95,6 @@ public class FilerAutosupportUIApplet extends FilerTaskUIApplet
 		    loaded = true;
 		}
 	    } catch (Exception e) {
-		int x;
 		enabled = false;
 	    }
 	    // The button is enabled only when autosupport.enable reads "on". Any failure disables it.
