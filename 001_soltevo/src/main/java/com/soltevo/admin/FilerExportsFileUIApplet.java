@@ -40,10 +40,10 @@ public class FilerExportsFileUIApplet extends FilerListUIApplet {
     public long	Supports() {
 	return (0x100000L | super.Supports());
     }
-    public long	Supports(ListObject op) {
+    public long	Supports(ListObject row) {
 	// 0xa0000 is Modify (0x80000) plus Insert (0x20000). Any selected row gets these; Delete comes
 	// from the base class.
-	return (0xa0000L | Supports() | super.Supports(op));
+	return (0xa0000L | Supports() | super.Supports(row));
     }
     public boolean
     Supports(long op) {

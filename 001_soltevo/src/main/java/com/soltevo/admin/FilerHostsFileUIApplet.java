@@ -37,9 +37,9 @@ public class FilerHostsFileUIApplet extends FilerListUIApplet {
     public long	Supports() {
 	return (0x100000L | super.Supports());
     }
-    public long	Supports(ListObject op) {
+    public long	Supports(ListObject row) {
 	// Any selected row supports Modify and Insert here; Delete comes from the base class.
-	return (0xa0000L | Supports() | super.Supports(op));
+	return (0xa0000L | Supports() | super.Supports(row));
     }
     public boolean
     Supports(long op) {

@@ -35,8 +35,8 @@ public class FilerIfconfigUIApplet extends FilerListUIApplet {
     public long	Supports() {
 	return (super.Supports());
     }
-    public long	Supports(ListObject op) {
-	return (0x80000L | Supports() | super.Supports(op));
+    public long	Supports(ListObject row) {
+	return (0x80000L | Supports() | super.Supports(row));
     }
     public boolean
     Supports(long op) {

@@ -191,7 +191,7 @@ public abstract class FilerListUIApplet extends FilerTaskUIApplet implements Lis
     public long	Supports() {
 	return (65536L);
     }
-    public long	Supports(ListObject op) {
+    public long	Supports(ListObject row) {
 	return (0x40000L | Supports());
     }
     public boolean

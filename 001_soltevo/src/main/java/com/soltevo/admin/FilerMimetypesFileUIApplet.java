@@ -40,9 +40,9 @@ public class FilerMimetypesFileUIApplet extends FilerListUIApplet {
     public long	Supports() {
 	return (0x100000L | super.Supports());
     }
-    public long	Supports(ListObject op) {
+    public long	Supports(ListObject row) {
 	// 0x1a0000 is Save, Modify and Insert, so a selected row also enables Save.
-	return (0x1a0000L | Supports() | super.Supports(op));
+	return (0x1a0000L | Supports() | super.Supports(row));
     }
     public boolean
     Supports(long op) {
