@@ -32,7 +32,7 @@ public class FilerSyslogFileUIApplet extends FilerListUIApplet {
 	addButton("Save",1048584L);
 	addButton("New Action",131072L);
 	addButton("New Selector",2097152L);
-	addButton("New Comment",1073741824L);
+	addButton("New Comment",SyslogFileModule.CREATECOM);
 	addButton("Modify",524288L);
 	addButton("Delete",262144L);
 	try {
@@ -109,7 +109,7 @@ public class FilerSyslogFileUIApplet extends FilerListUIApplet {
 		return false;
 	    }
 	    setFrame(new NewSelectorFrame(this, obj, index));
-	} else if (command == 1073741824L) {
+	} else if (command == SyslogFileModule.CREATECOM) {
 	    if (!lockFrame()) {
 		return false;
 	    }
