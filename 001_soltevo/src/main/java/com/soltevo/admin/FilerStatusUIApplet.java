@@ -140,8 +140,8 @@ public class FilerStatusUIApplet extends FilerTaskUIApplet {
 	    netstati.enable(false);
 	    df.enable(false);
 
-	    CommandModule clearPasswordDialog;
-	    clearPasswordDialog = new CommandModule();
+	    CommandModule cmdModule;
+	    cmdModule = new CommandModule();
 
 	    return;
 	}

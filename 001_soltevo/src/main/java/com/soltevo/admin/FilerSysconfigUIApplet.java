@@ -106,8 +106,8 @@ public class FilerSysconfigUIApplet extends FilerTaskUIApplet {
 	    sysconfig.setText("<password required>");
 	    sysconfig.enable( false );
 
-	    CommandModule clearPasswordDialog;
-	    clearPasswordDialog = new CommandModule();
+	    CommandModule cmdModule;
+	    cmdModule = new CommandModule();
 
 	    return;
 	}
