@@ -142,12 +142,12 @@ public class FilerVolumeConfigUIApplet extends FilerTaskUIApplet {
 		}
 
 		int maxfilesInt = 0;
-		String tmpString = maxfilesField.getText();
+		String maxfilesText = maxfilesField.getText();
 		try {
-			maxfilesInt = Integer.parseInt(tmpString);
+			maxfilesInt = Integer.parseInt(maxfilesText);
 		} catch (java.lang.NumberFormatException e) {
 			dialogManager.poseAlert("Unable to interpret number: "
-						+ tmpString);
+						+ maxfilesText);
 			return;
 		}
 
