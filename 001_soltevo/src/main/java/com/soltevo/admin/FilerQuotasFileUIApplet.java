@@ -46,7 +46,7 @@ public class FilerQuotasFileUIApplet extends FilerListUIApplet {
 	}
 
 	public boolean Supports(long cmd) {
-		if (!(0 != (Supports() & cmd))) return false;
+		if ((Supports() & cmd) == 0) return false;
 		return true;
 	}
 
