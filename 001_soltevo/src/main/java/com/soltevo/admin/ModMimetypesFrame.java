@@ -13,14 +13,14 @@ class ModMimetypesFrame extends NewMimetypesFrame {
 	super.HandleOK();
     }
     public void HandleRevert() {
-	// One column is a comment; four are extension, type, app and comment.
+	// One column is a comment; four are extension, MIME type, subtype and comment.
 	if(lo.cols.length == 1) {
-	    com.setText(lo.cols[0]);
+	    comment.setText(lo.cols[0]);
 	} else if(lo.cols.length == 4) {
-	    ext.setText(lo.cols[0]);
-	    typ.setText(lo.cols[1]);
-	    app.setText(lo.cols[2]);
-	    com.setText(lo.cols[3]);
+	    extension.setText(lo.cols[0]);
+	    mimeType.setText(lo.cols[1]);
+	    subtype.setText(lo.cols[2]);
+	    comment.setText(lo.cols[3]);
 	}
     }
 }

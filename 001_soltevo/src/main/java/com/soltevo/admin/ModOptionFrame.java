@@ -6,10 +6,10 @@ class ModOptionFrame extends NewOptionFrame {
     public ModOptionFrame(FilerExportsFileUIApplet appIn, LineObject loIn, int i) {
 	super(appIn, loIn, i, "taskdialhelp22.html");
 	setTitle("Modify an NFS Export Option for " + loIn.parent.cols[0]);
-	c.select(loIn.cols[0]);
+	option.select(loIn.cols[0]);
 	// The option name is fixed; only its value can change, so revert restores just the value.
-	c.enable(false);
-	t.setText(loIn.cols[1]);
+	option.enable(false);
+	host.setText(loIn.cols[1]);
     }
     public void HandleOK() throws Exception {
 	((FilerListUIApplet)applet).lineList.removeElementAt(i);
@@ -18,6 +18,6 @@ class ModOptionFrame extends NewOptionFrame {
 	super.HandleOK();
     }
     public void HandleRevert() {
-	t.setText(lo.cols[1]);
+	host.setText(lo.cols[1]);
     }
 }

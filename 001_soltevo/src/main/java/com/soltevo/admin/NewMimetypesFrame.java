@@ -12,7 +12,6 @@ class NewMimetypesFrame extends ListConfirmFrame {
 	TextField mimeType;
 	TextField subtype;
 	TextField comment;
-	TextField ext, typ, app, com;
 
 	public NewMimetypesFrame(FilerListUIApplet a, LineObject lo, int i) {
 		this(a, lo, i, "taskdialhelp9.html");
@@ -30,7 +29,6 @@ class NewMimetypesFrame extends ListConfirmFrame {
 		subtype = addTextField(50, cRemainder);
 		addLabel("Comment: ", cRight);
 		comment = addTextField(50, cRemainder);
-		ext = extension; typ = mimeType; app = subtype; com = comment;
 	}
 
 	public void HandleOK() throws Exception {

@@ -10,7 +10,6 @@ class NewOptionFrame extends ListConfirmFrame {
 
 	Choice option;
 	TextField host;
-	Choice c; TextField t;
 
 	public NewOptionFrame(FilerExportsFileUIApplet a, LineObject lo, int i) {
 		this(a, lo, i, "taskdialhelp20.html");
@@ -25,7 +24,6 @@ class NewOptionFrame extends ListConfirmFrame {
 		option.addItem("access");
 		option.addItem("rw");
 		host = addTextField(50, cRemainder);
-		c = option; t = host;
 	}
 
 	public void HandleOK() throws Exception {

@@ -14,7 +14,6 @@ class NewQuotasFrame extends ListConfirmFrame {
 	TextField disk;
 	TextField files;
 	TextField comment;
-	TextField com;
 
 	public NewQuotasFrame(FilerQuotasFileUIApplet a, LineObject lo, int i) {
 		this(a, lo, i, "taskdialhelp23.html");
@@ -68,7 +67,6 @@ class NewQuotasFrame extends ListConfirmFrame {
 
 		addLabel("Comment: ", cRight);
 		comment = addTextField(50, cRemainder);
-		com = comment;
 	}
 
 	public void HandleOK() throws Exception {

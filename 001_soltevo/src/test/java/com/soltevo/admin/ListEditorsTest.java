@@ -444,8 +444,8 @@ public class ListEditorsTest {
     public void childRowsFollowTheirParent() throws Exception {
 	FilerListUIApplet exports = open("exports", "exports", "/etc/exports", "/a -root=r1:r2\n/b -rw=w1\n");
 	ModOptionFrame o = (ModOptionFrame) dialog(exports, 2, "Modify");
-	assertFalse(o.c.isEnabled());
-	o.t.setText("r3");
+	assertFalse(o.option.isEnabled());
+	o.host.setText("r3");
 	press(o, "OK");
 	assertEquals("root=r3", row(exports, 2));
 	select(exports, 0);
