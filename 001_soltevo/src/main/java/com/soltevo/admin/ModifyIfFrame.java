@@ -127,10 +127,10 @@ class ModifyIfFrame extends ListConfirmFrame {
   public void HandleOK() throws Exception {
 
     FilerListUIApplet app = (FilerListUIApplet) applet;
-    IfconfigCmdModule exportsbuilder =
+    IfconfigCmdModule ifconfig =
        new IfconfigCmdModule(app.filerName,"root","root",
                              app.passwordManager.getPassword(true),false);
-    exportsbuilder.Ifconfig(lo.cols[0],addr.getText(),mask.getText(),
+    ifconfig.Ifconfig(lo.cols[0],addr.getText(),mask.getText(),
        broadcast.getText(),(String) null,
        media.getSelectedItem(),up.getSelectedItem());
     app.reload(true);
