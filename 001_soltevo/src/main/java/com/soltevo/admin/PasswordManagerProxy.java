@@ -36,8 +36,7 @@ public class PasswordManagerProxy implements PasswordManager
                 .append(prompt ? "true" : "false").append(")").toString();
             // Any failure, including a result that is not a String, returns null. That is the same
             // as "could not be determined".
-            String passwd = (String )win.eval(code);
-            return passwd;
+            return (String )win.eval(code);
         }
         catch (Exception e) {
         	return null;
