@@ -13,8 +13,7 @@ public class UpdateThread extends Thread {
     public void pollon() { poll = true; }
 
     public UpdateThread(FilerCIFSOnOffUIApplet FCOOApplet) {
-        // Priority 1 is the lowest thread priority.
-        setPriority(1);
+        setPriority(Thread.MIN_PRIORITY);
         onOffApp = FCOOApplet;
     }
 
