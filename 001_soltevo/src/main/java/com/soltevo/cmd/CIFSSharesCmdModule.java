@@ -81,7 +81,7 @@ public class  CIFSSharesCmdModule extends CommandModule {
 	    StringTokenizer dirs = new StringTokenizer(mount,"/");
 	    StringBuffer q = new StringBuffer("");
 	    while(dirs.hasMoreTokens()) {
-		q.append("/"+(String)dirs.nextToken());
+		q.append("/"+dirs.nextToken());
 	        mkdir(user, q.toString());
 	    }
 	    // retry sharing

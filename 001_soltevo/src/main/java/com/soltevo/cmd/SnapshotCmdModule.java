@@ -72,7 +72,7 @@ public class SnapshotCmdModule extends CommandModule {
 		// Only the first four value tokens are kept, and extra tokens are ignored. Fewer than four
 		// is an error.
 		while (tstr.hasMoreTokens() && count < 4) {
-			ret[count++] = (String) tstr.nextToken();
+			ret[count++] = tstr.nextToken();
 		}
 		if (count != 4) {
 			throw new CmdParserException("Can't understand return format from command (count=" + count + ")");
@@ -146,7 +146,7 @@ public class SnapshotCmdModule extends CommandModule {
 
 		while (pstr.hasMoreTokens()) {
 
-			String t = (String) pstr.nextToken();
+			String t = pstr.nextToken();
 
 			if ((count >= SKIP_COUNT) && t.length() > 0)
 				temp.addElement(t);
@@ -169,23 +169,23 @@ public class SnapshotCmdModule extends CommandModule {
 			StringTokenizer tstr = new StringTokenizer(buff, " \t%()");
 
 			if (tstr.hasMoreTokens())
-				ret[i][0] = (String) tstr.nextToken();
+				ret[i][0] = tstr.nextToken();
 			if (tstr.hasMoreTokens())
-				ret[i][1] = (String) tstr.nextToken();
+				ret[i][1] = tstr.nextToken();
 			if (tstr.hasMoreTokens())
-				ret[i][2] = (String) tstr.nextToken();
+				ret[i][2] = tstr.nextToken();
 			if (tstr.hasMoreTokens())
-				ret[i][3] = (String) tstr.nextToken();
+				ret[i][3] = tstr.nextToken();
 			// The date takes three tokens, which are rejoined with single spaces, giving "Aug 13
 			// 18:46".
 			if (tstr.hasMoreTokens())
-				ret[i][4] = (String) tstr.nextToken(); // MONTH
+				ret[i][4] = tstr.nextToken(); // MONTH
 			if (tstr.hasMoreTokens())
-				ret[i][4] += " " + (String) tstr.nextToken(); // DAY
+				ret[i][4] += " " + tstr.nextToken(); // DAY
 			if (tstr.hasMoreTokens())
-				ret[i][4] += " " + (String) tstr.nextToken(); // HOUR
+				ret[i][4] += " " + tstr.nextToken(); // HOUR
 			if (tstr.hasMoreTokens())
-				ret[i][5] = (String) tstr.nextToken();
+				ret[i][5] = tstr.nextToken();
 		}
 
 		return ret;
@@ -220,7 +220,7 @@ public class SnapshotCmdModule extends CommandModule {
 		int count = 0;
 
 		while (tstr.hasMoreTokens()) {
-			String t = (String) tstr.nextToken();
+			String t = tstr.nextToken();
 
 			if (count == 6) // % (set) value
 				ret[0] = t;

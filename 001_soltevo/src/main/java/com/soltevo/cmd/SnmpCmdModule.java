@@ -126,7 +126,7 @@ public class SnmpCmdModule extends CommandModule {
 		int count = 0;
 
 		while (pstr.hasMoreTokens()) {
-			String t = (String) pstr.nextToken();
+			String t = pstr.nextToken();
 
 			if (t.length() > 0)
 				temp.addElement(t);
@@ -143,14 +143,14 @@ public class SnmpCmdModule extends CommandModule {
 			// list.
 			StringTokenizer tstr = new StringTokenizer(buff, " \t");
 			if (tstr.hasMoreTokens())
-				ret[i][1] = (String) tstr.nextToken();
+				ret[i][1] = tstr.nextToken();
 			else
 				throw new CmdParserException("Couldn't parse 'snmp community' output: " + buff);
 
 			// The first token goes to slot 1 and the rest of the line, trimmed, to slot 0, so
 			// "ro public" gives {"public", "ro"}.
 			if (tstr.hasMoreTokens())
-				ret[i][0] = ((String) tstr.nextToken("")).trim(); // community (rest of the line)
+				ret[i][0] = tstr.nextToken("").trim(); // community (rest of the line)
 			else
 				throw new CmdParserException("Couldn't parse 'snmp community' output: " + buff);
 		}
@@ -201,7 +201,7 @@ public class SnmpCmdModule extends CommandModule {
 		int count = 0;
 
 		while (pstr.hasMoreTokens()) {
-			String t = (String) pstr.nextToken();
+			String t = pstr.nextToken();
 
 			if (t.length() > 0)
 				temp.addElement(t);
@@ -217,12 +217,12 @@ public class SnmpCmdModule extends CommandModule {
 			// Each row is {host name, address}. Tokens after the second are ignored.
 			StringTokenizer tstr = new StringTokenizer(buff, " \t");
 			if (tstr.hasMoreTokens())
-				ret[i][0] = (String) tstr.nextToken(); // host name
+				ret[i][0] = tstr.nextToken(); // host name
 			else
 				throw new CmdParserException("Couldn't parse 'snmp traphost' output: " + buff);
 
 			if (tstr.hasMoreTokens())
-				ret[i][1] = (String) tstr.nextToken(); // address
+				ret[i][1] = tstr.nextToken(); // address
 			else
 				throw new CmdParserException("Couldn't parse 'snmp traphost' output: " + buff);
 		}
