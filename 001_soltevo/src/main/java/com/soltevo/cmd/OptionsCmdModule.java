@@ -92,8 +92,7 @@ public class OptionsCmdModule extends CommandModule {
                                              IOException {
 
 		if (echoMode) {
-			String ret = "off";
-			return ret;
+			return "off";
 		}
 
 		CommandModule cmd = new CommandModule(filername,localUser,remoteUser,password,echoMode);

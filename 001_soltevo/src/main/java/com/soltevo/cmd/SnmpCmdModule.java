@@ -28,8 +28,7 @@ public class SnmpCmdModule extends CommandModule {
 	 */
 	public String getContact() throws CmdParserException, AuthException, UnknownHostException, IOException {
 		if (echoMode) {
-			String ret = new String("admin@mail.example  000-555-0100");
-			return ret;
+			return new String("admin@mail.example  000-555-0100");
 		}
 
 		CommandModule cmd = new CommandModule(filername, localUser, remoteUser, password, echoMode);
@@ -52,8 +51,7 @@ public class SnmpCmdModule extends CommandModule {
 
 	public String getLocation() throws CmdParserException, AuthException, UnknownHostException, IOException {
 		if (echoMode) {
-			String ret = new String("ABC Corporation, engineering lab");
-			return ret;
+			return new String("ABC Corporation, engineering lab");
 		}
 
 		CommandModule cmd = new CommandModule(filername, localUser, remoteUser, password, echoMode);
@@ -79,8 +77,7 @@ public class SnmpCmdModule extends CommandModule {
 	 */
 	public boolean getInit() throws CmdParserException, AuthException, UnknownHostException, IOException {
 		if (echoMode) {
-			boolean ret = true;
-			return ret;
+			return true;
 		}
 
 		CommandModule cmd = new CommandModule(filername, localUser, remoteUser, password, echoMode);

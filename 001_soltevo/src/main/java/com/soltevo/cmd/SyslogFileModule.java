@@ -62,7 +62,6 @@ public class SyslogFileModule extends RWFileCmdModule {
 			}
 		}
 		StringTokenizer lines = new StringTokenizer(buf, "\n");
-		selectorLine temp;
 		// Any exception stops parsing. Lines read so far are kept, and the EOFLine is still
 		// appended.
 		try {
@@ -97,8 +96,7 @@ public class SyslogFileModule extends RWFileCmdModule {
 					StrTok t3 = new StrTok(selector.trim());
 					String facilities = t3.next(".");
 					String levels = t3.remaining();
-					temp = new selectorLine(facilities, levels, a);
-					sources.addElement(temp);
+					sources.addElement(new selectorLine(facilities, levels, a));
 				}
 			}
 		}
