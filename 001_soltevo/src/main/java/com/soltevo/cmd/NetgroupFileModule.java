@@ -14,12 +14,12 @@ public class NetgroupFileModule extends RWFileCmdModule {
     final static String FN = "/etc/netgroup";
 
     /**
-     * A null or empty name gives a comment line holding field1.
+     * A null or empty name gives a comment line holding the comment.
      */
-    public static LineObject Construct(String field0, String field1) {
-	if (field0 == null || field0.length() == 0)
-	    return new commentLine(field1);
-	return new netgroupLine(field0, field1);
+    public static LineObject Construct(String name, String comment) {
+	if (name == null || name.length() == 0)
+	    return new commentLine(comment);
+	return new netgroupLine(name, comment);
     }
 
     public static LineObject Construct(String name, String value, LineObject parent) {
