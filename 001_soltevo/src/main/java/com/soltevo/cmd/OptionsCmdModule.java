@@ -52,16 +52,16 @@ public class OptionsCmdModule extends CommandModule {
 			throw new CmdParserException("Error occured running 'options'");
 		}
 
-		Vector temp = new Vector();
+		Vector lines = new Vector();
 		StringTokenizer pstr = new StringTokenizer(output,"\n");
 		while (pstr.hasMoreTokens()) {
-			temp.addElement(pstr.nextToken());
+			lines.addElement(pstr.nextToken());
 		}
 
-		String ret[][] = new String[temp.size()][2];
+		String ret[][] = new String[lines.size()][2];
 
 		for (i=0; i<ret.length; i++) {
-			String buff = temp.elementAt(i).toString();
+			String buff = lines.elementAt(i).toString();
 			buff = buff.trim();
 			// Lines were trimmed, so a name with nothing after it gives an empty value.
 			StringTokenizer tstr = new StringTokenizer(buff," \t");

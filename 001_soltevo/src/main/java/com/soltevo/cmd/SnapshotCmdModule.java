@@ -137,7 +137,7 @@ public class SnapshotCmdModule extends CommandModule {
 		 */
 		final int SKIP_COUNT = 3;
 
-		Vector temp = new Vector();
+		Vector lines = new Vector();
 
 		// StringTokenizer never returns empty tokens, so blank lines do not count toward
 		// SKIP_COUNT. The three skipped lines are the first three non-empty ones.
@@ -149,18 +149,18 @@ public class SnapshotCmdModule extends CommandModule {
 			String t = pstr.nextToken();
 
 			if ((count >= SKIP_COUNT) && t.length() > 0)
-				temp.addElement(t);
+				lines.addElement(t);
 
 			count++;
 		}
 
 		// Each row has seven slots. A slot stays null when its line runs out of tokens before
 		// reaching it.
-		String[][] ret = new String[temp.size()][7];
+		String[][] ret = new String[lines.size()][7];
 
 		for (int i = 0; i < ret.length; i++) {
 
-			ret[i][6] = temp.elementAt(i).toString();
+			ret[i][6] = lines.elementAt(i).toString();
 
 			String buff = ret[i][6].trim();
 

@@ -116,7 +116,7 @@ public class SnmpCmdModule extends CommandModule {
 
 		output = output.trim();
 
-		Vector temp = new Vector();
+		Vector lines = new Vector();
 
 		// Blank lines produce no tokens here, so every stored line is non-empty.
 		StringTokenizer pstr = new StringTokenizer(output, "\n");
@@ -126,15 +126,15 @@ public class SnmpCmdModule extends CommandModule {
 			String t = pstr.nextToken();
 
 			if (t.length() > 0)
-				temp.addElement(t);
+				lines.addElement(t);
 
 			count++;
 		}
 
-		String[][] ret = new String[temp.size()][2];
+		String[][] ret = new String[lines.size()][2];
 
 		for (int i = 0; i < ret.length; i++) {
-			String buff = temp.elementAt(i).toString();
+			String buff = lines.elementAt(i).toString();
 			buff = buff.trim();
 			// A line with fewer than two tokens throws, so one malformed line fails the whole
 			// list.
@@ -192,7 +192,7 @@ public class SnmpCmdModule extends CommandModule {
 
 		output = output.trim();
 
-		Vector temp = new Vector();
+		Vector lines = new Vector();
 
 		StringTokenizer pstr = new StringTokenizer(output, "\n");
 		int count = 0;
@@ -201,15 +201,15 @@ public class SnmpCmdModule extends CommandModule {
 			String t = pstr.nextToken();
 
 			if (t.length() > 0)
-				temp.addElement(t);
+				lines.addElement(t);
 
 			count++;
 		}
 
-		String[][] ret = new String[temp.size()][2];
+		String[][] ret = new String[lines.size()][2];
 
 		for (int i = 0; i < ret.length; i++) {
-			String buff = temp.elementAt(i).toString();
+			String buff = lines.elementAt(i).toString();
 			buff = buff.trim();
 			// Each row is {host name, address}. Tokens after the second are ignored.
 			StringTokenizer tstr = new StringTokenizer(buff, " \t");
