@@ -28,8 +28,7 @@ public class SnmpCmdModule extends CommandModule {
 	 */
 	public String getContact() throws CmdParserException, AuthException, UnknownHostException, IOException {
 		if (echoMode) {
-			String ret = new String("admin@mail.example  000-555-0100");
-			return ret;
+			return new String("admin@mail.example  000-555-0100");
 		}
 
 		CommandModule cmd = new CommandModule(filername, localUser, remoteUser, password, echoMode);
@@ -52,8 +51,7 @@ public class SnmpCmdModule extends CommandModule {
 
 	public String getLocation() throws CmdParserException, AuthException, UnknownHostException, IOException {
 		if (echoMode) {
-			String ret = new String("ABC Corporation, engineering lab");
-			return ret;
+			return new String("ABC Corporation, engineering lab");
 		}
 
 		CommandModule cmd = new CommandModule(filername, localUser, remoteUser, password, echoMode);
@@ -79,8 +77,7 @@ public class SnmpCmdModule extends CommandModule {
 	 */
 	public boolean getInit() throws CmdParserException, AuthException, UnknownHostException, IOException {
 		if (echoMode) {
-			boolean ret = true;
-			return ret;
+			return true;
 		}
 
 		CommandModule cmd = new CommandModule(filername, localUser, remoteUser, password, echoMode);
@@ -119,38 +116,38 @@ public class SnmpCmdModule extends CommandModule {
 
 		output = output.trim();
 
-		Vector temp = new Vector();
+		Vector lines = new Vector();
 
 		// Blank lines produce no tokens here, so every stored line is non-empty.
 		StringTokenizer pstr = new StringTokenizer(output, "\n");
 		int count = 0;
 
 		while (pstr.hasMoreTokens()) {
-			String t = (String) pstr.nextToken();
+			String t = pstr.nextToken();
 
 			if (t.length() > 0)
-				temp.addElement(t);
+				lines.addElement(t);
 
 			count++;
 		}
 
-		String[][] ret = new String[temp.size()][2];
+		String[][] ret = new String[lines.size()][2];
 
 		for (int i = 0; i < ret.length; i++) {
-			String buff = temp.elementAt(i).toString();
+			String buff = lines.elementAt(i).toString();
 			buff = buff.trim();
 			// A line with fewer than two tokens throws, so one malformed line fails the whole
 			// list.
 			StringTokenizer tstr = new StringTokenizer(buff, " \t");
 			if (tstr.hasMoreTokens())
-				ret[i][1] = (String) tstr.nextToken();
+				ret[i][1] = tstr.nextToken();
 			else
 				throw new CmdParserException("Couldn't parse 'snmp community' output: " + buff);
 
 			// The first token goes to slot 1 and the rest of the line, trimmed, to slot 0, so
 			// "ro public" gives {"public", "ro"}.
 			if (tstr.hasMoreTokens())
-				ret[i][0] = ((String) tstr.nextToken("")).trim(); // community (rest of the line)
+				ret[i][0] = tstr.nextToken("").trim(); // community (rest of the line)
 			else
 				throw new CmdParserException("Couldn't parse 'snmp community' output: " + buff);
 		}
@@ -195,34 +192,34 @@ public class SnmpCmdModule extends CommandModule {
 
 		output = output.trim();
 
-		Vector temp = new Vector();
+		Vector lines = new Vector();
 
 		StringTokenizer pstr = new StringTokenizer(output, "\n");
 		int count = 0;
 
 		while (pstr.hasMoreTokens()) {
-			String t = (String) pstr.nextToken();
+			String t = pstr.nextToken();
 
 			if (t.length() > 0)
-				temp.addElement(t);
+				lines.addElement(t);
 
 			count++;
 		}
 
-		String[][] ret = new String[temp.size()][2];
+		String[][] ret = new String[lines.size()][2];
 
 		for (int i = 0; i < ret.length; i++) {
-			String buff = temp.elementAt(i).toString();
+			String buff = lines.elementAt(i).toString();
 			buff = buff.trim();
 			// Each row is {host name, address}. Tokens after the second are ignored.
 			StringTokenizer tstr = new StringTokenizer(buff, " \t");
 			if (tstr.hasMoreTokens())
-				ret[i][0] = (String) tstr.nextToken(); // host name
+				ret[i][0] = tstr.nextToken(); // host name
 			else
 				throw new CmdParserException("Couldn't parse 'snmp traphost' output: " + buff);
 
 			if (tstr.hasMoreTokens())
-				ret[i][1] = (String) tstr.nextToken(); // address
+				ret[i][1] = tstr.nextToken(); // address
 			else
 				throw new CmdParserException("Couldn't parse 'snmp traphost' output: " + buff);
 		}
