@@ -126,21 +126,21 @@ public class PerfMeter extends Applet implements Runnable
     
     	// Compile information about NFS, HTTP and CIFS operations
     	DisplayCollectionVariable dcv_ = new DisplayCollectionVariable(snmp_);
-	    // Series are attached in this order with their colours; dvNFS is drawn in CifsOpsColor.
+	    // Series are attached in this order with their colours.
 	    dcv_.attachVariable(new DisplayVariable(snmp_, new DeltaVarOID(".1.3.6.1.4.1.789.1.3.2.2.1.0")), NfsOpsColor);  
 	    dcv_.attachVariable(new DisplayVariable(snmp_, new DeltaVarOID(".1.3.6.1.4.1.789.1.1000.1.3.2.0")), HttpOpsColor);	    
 	    
-	    DisplayVariable dvNFS = new DisplayVariable(snmp_);
-	    dvNFS.attachVariable(new DeltaVarOID(".1.3.6.1.4.1.789.1.1000.1.2.2.0"));
-	    dvNFS.attachVariable(new DeltaVarOID(".1.3.6.1.4.1.789.1.1000.1.2.3.0"));
-	    dvNFS.attachVariable(new DeltaVarOID(".1.3.6.1.4.1.789.1.1000.1.2.4.0"));
-	    dvNFS.attachVariable(new DeltaVarOID(".1.3.6.1.4.1.789.1.1000.1.2.5.0"));
+	    DisplayVariable dvCIFS = new DisplayVariable(snmp_);
+	    dvCIFS.attachVariable(new DeltaVarOID(".1.3.6.1.4.1.789.1.1000.1.2.2.0"));
+	    dvCIFS.attachVariable(new DeltaVarOID(".1.3.6.1.4.1.789.1.1000.1.2.3.0"));
+	    dvCIFS.attachVariable(new DeltaVarOID(".1.3.6.1.4.1.789.1.1000.1.2.4.0"));
+	    dvCIFS.attachVariable(new DeltaVarOID(".1.3.6.1.4.1.789.1.1000.1.2.5.0"));
 	    
-	    dvNFS.attachVariable(new DeltaVarOID(".1.3.6.1.4.1.789.1.1000.1.2.6.0"));
-	    dvNFS.attachVariable(new DeltaVarOID(".1.3.6.1.4.1.789.1.1000.1.2.7.0"));
-	    dvNFS.attachVariable(new DeltaVarOID(".1.3.6.1.4.1.789.1.1000.1.2.8.0"));
+	    dvCIFS.attachVariable(new DeltaVarOID(".1.3.6.1.4.1.789.1.1000.1.2.6.0"));
+	    dvCIFS.attachVariable(new DeltaVarOID(".1.3.6.1.4.1.789.1.1000.1.2.7.0"));
+	    dvCIFS.attachVariable(new DeltaVarOID(".1.3.6.1.4.1.789.1.1000.1.2.8.0"));
 
-	    dcv_.attachVariable(dvNFS, CifsOpsColor);
+	    dcv_.attachVariable(dvCIFS, CifsOpsColor);
 	    l1.add("Ops/sec", dcv_, smt);
 	    cardp_.add("Strip", l1);
 
