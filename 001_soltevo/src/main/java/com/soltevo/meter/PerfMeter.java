@@ -125,10 +125,10 @@ public class PerfMeter extends Applet implements Runnable
     	StripMultiTechnique smt = new StripMultiTechnique("MMMMMM", autoscale, 0, sw);
     
     	// Compile information about NFS, HTTP and CIFS operations
-    	DisplayCollectionVariable dcv_ = new DisplayCollectionVariable(snmp_);
+    	DisplayCollectionVariable dcv = new DisplayCollectionVariable(snmp_);
 	    // Series are attached in this order with their colours.
-	    dcv_.attachVariable(new DisplayVariable(snmp_, new DeltaVarOID(".1.3.6.1.4.1.789.1.3.2.2.1.0")), NfsOpsColor);  
-	    dcv_.attachVariable(new DisplayVariable(snmp_, new DeltaVarOID(".1.3.6.1.4.1.789.1.1000.1.3.2.0")), HttpOpsColor);	    
+	    dcv.attachVariable(new DisplayVariable(snmp_, new DeltaVarOID(".1.3.6.1.4.1.789.1.3.2.2.1.0")), NfsOpsColor);  
+	    dcv.attachVariable(new DisplayVariable(snmp_, new DeltaVarOID(".1.3.6.1.4.1.789.1.1000.1.3.2.0")), HttpOpsColor);	    
 	    
 	    DisplayVariable dvCIFS = new DisplayVariable(snmp_);
 	    dvCIFS.attachVariable(new DeltaVarOID(".1.3.6.1.4.1.789.1.1000.1.2.2.0"));
@@ -140,8 +140,8 @@ public class PerfMeter extends Applet implements Runnable
 	    dvCIFS.attachVariable(new DeltaVarOID(".1.3.6.1.4.1.789.1.1000.1.2.7.0"));
 	    dvCIFS.attachVariable(new DeltaVarOID(".1.3.6.1.4.1.789.1.1000.1.2.8.0"));
 
-	    dcv_.attachVariable(dvCIFS, CifsOpsColor);
-	    l1.add("Ops/sec", dcv_, smt);
+	    dcv.attachVariable(dvCIFS, CifsOpsColor);
+	    l1.add("Ops/sec", dcv, smt);
 	    cardp_.add("Strip", l1);
 
     	gridbag.setConstraints(cardp_, card);
