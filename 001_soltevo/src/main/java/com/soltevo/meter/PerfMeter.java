@@ -226,19 +226,19 @@ public class PerfMeter extends Applet implements Runnable
     // Exercise the applet when invoked as a command line app.
     //
     static public void
-    main(String argc[])
+    main(String args[])
     {
-    	if (argc.length < 1) {
+    	if (args.length < 1) {
     		System.err.println("Usage: PerfMeter <host>");
     		System.exit(1);
     	}
     	
-    	SnmpSource snmp = new SnmpSource(argc[0]);
-    	PerfMeter pm = new PerfMeter(argc[0]);
+    	SnmpSource snmp = new SnmpSource(args[0]);
+    	PerfMeter pm = new PerfMeter(args[0]);
     	// An optional second argument sets the poll interval in seconds; a non-numeric value
     	// throws NumberFormatException before the window opens.
-    	if (argc.length >= 2) {
-    		pm.sleep_ = Integer.parseInt(argc[1]);
+    	if (args.length >= 2) {
+    		pm.sleep_ = Integer.parseInt(args[1]);
     	}
 
     	// No browser calls init() and start() here; host_ is already set, so getDocumentBase() is
@@ -246,7 +246,7 @@ public class PerfMeter extends Applet implements Runnable
     	pm.init();
     	pm.start();
     	
-    	Frame f = new Frame("PerfMeter: " + argc[0]);
+    	Frame f = new Frame("PerfMeter: " + args[0]);
     	
     	f.add("Center", pm);
     	f.pack();
