@@ -4,7 +4,7 @@ import com.soltevo.snmp.SnmpSource;
 
 class DeltaVarOID extends VarOID {
 
-    protected long v_;
+    protected long lastValue_;
 
     DeltaVarOID (String oid) {
 	super(oid);
@@ -16,9 +16,9 @@ class DeltaVarOID extends VarOID {
 		       long value) {
 
 	// Change since the last sample, times 100, divided by scale. For example, 1000 then 1500 with
-	// scale 100 gives 500. v_ starts at 0, so the first result is the raw counter. A scale of 0
-	// throws ArithmeticException.
-	value_ = (value - v_) * 100 / scale;
-	v_ = value;
+	// scale 100 gives 500. lastValue_ starts at 0, so the first result is the raw counter. A scale
+	// of 0 throws ArithmeticException.
+	value_ = (value - lastValue_) * 100 / scale;
+	lastValue_ = value;
     }
 }
