@@ -122,7 +122,7 @@ public abstract class ConfirmFrame extends Frame
     /**
      * Always returns false, so the event keeps propagating.
      */
-    public boolean action(Event event,Object target)
+    public boolean action(Event event,Object arg)
     {
             if (event.target == cancelButton)
             {
