@@ -125,23 +125,23 @@ public class PerfMeter extends Applet implements Runnable
     	StripMultiTechnique smt = new StripMultiTechnique("MMMMMM", autoscale, 0, sw);
     
     	// Compile information about NFS, HTTP and CIFS operations
-    	DisplayCollectionVariable dcv_ = new DisplayCollectionVariable(snmp_);
-	    // Series are attached in this order with their colours; dvNFS is drawn in CifsOpsColor.
-	    dcv_.attachVariable(new DisplayVariable(snmp_, new DeltaVarOID(".1.3.6.1.4.1.789.1.3.2.2.1.0")), NfsOpsColor);  
-	    dcv_.attachVariable(new DisplayVariable(snmp_, new DeltaVarOID(".1.3.6.1.4.1.789.1.1000.1.3.2.0")), HttpOpsColor);	    
+    	DisplayCollectionVariable dcv = new DisplayCollectionVariable(snmp_);
+	    // Series are attached in this order with their colours.
+	    dcv.attachVariable(new DisplayVariable(snmp_, new DeltaVarOID(".1.3.6.1.4.1.789.1.3.2.2.1.0")), NfsOpsColor);  
+	    dcv.attachVariable(new DisplayVariable(snmp_, new DeltaVarOID(".1.3.6.1.4.1.789.1.1000.1.3.2.0")), HttpOpsColor);	    
 	    
-	    DisplayVariable dvNFS = new DisplayVariable(snmp_);
-	    dvNFS.attachVariable(new DeltaVarOID(".1.3.6.1.4.1.789.1.1000.1.2.2.0"));
-	    dvNFS.attachVariable(new DeltaVarOID(".1.3.6.1.4.1.789.1.1000.1.2.3.0"));
-	    dvNFS.attachVariable(new DeltaVarOID(".1.3.6.1.4.1.789.1.1000.1.2.4.0"));
-	    dvNFS.attachVariable(new DeltaVarOID(".1.3.6.1.4.1.789.1.1000.1.2.5.0"));
+	    DisplayVariable dvCIFS = new DisplayVariable(snmp_);
+	    dvCIFS.attachVariable(new DeltaVarOID(".1.3.6.1.4.1.789.1.1000.1.2.2.0"));
+	    dvCIFS.attachVariable(new DeltaVarOID(".1.3.6.1.4.1.789.1.1000.1.2.3.0"));
+	    dvCIFS.attachVariable(new DeltaVarOID(".1.3.6.1.4.1.789.1.1000.1.2.4.0"));
+	    dvCIFS.attachVariable(new DeltaVarOID(".1.3.6.1.4.1.789.1.1000.1.2.5.0"));
 	    
-	    dvNFS.attachVariable(new DeltaVarOID(".1.3.6.1.4.1.789.1.1000.1.2.6.0"));
-	    dvNFS.attachVariable(new DeltaVarOID(".1.3.6.1.4.1.789.1.1000.1.2.7.0"));
-	    dvNFS.attachVariable(new DeltaVarOID(".1.3.6.1.4.1.789.1.1000.1.2.8.0"));
+	    dvCIFS.attachVariable(new DeltaVarOID(".1.3.6.1.4.1.789.1.1000.1.2.6.0"));
+	    dvCIFS.attachVariable(new DeltaVarOID(".1.3.6.1.4.1.789.1.1000.1.2.7.0"));
+	    dvCIFS.attachVariable(new DeltaVarOID(".1.3.6.1.4.1.789.1.1000.1.2.8.0"));
 
-	    dcv_.attachVariable(dvNFS, CifsOpsColor);
-	    l1.add("Ops/sec", dcv_, smt);
+	    dcv.attachVariable(dvCIFS, CifsOpsColor);
+	    l1.add("Ops/sec", dcv, smt);
 	    cardp_.add("Strip", l1);
 
     	gridbag.setConstraints(cardp_, card);
@@ -226,19 +226,19 @@ public class PerfMeter extends Applet implements Runnable
     // Exercise the applet when invoked as a command line app.
     //
     static public void
-    main(String argc[])
+    main(String args[])
     {
-    	if (argc.length < 1) {
+    	if (args.length < 1) {
     		System.err.println("Usage: PerfMeter <host>");
     		System.exit(1);
     	}
     	
-    	SnmpSource snmp = new SnmpSource(argc[0]);
-    	PerfMeter pm = new PerfMeter(argc[0]);
+    	SnmpSource snmp = new SnmpSource(args[0]);
+    	PerfMeter pm = new PerfMeter(args[0]);
     	// An optional second argument sets the poll interval in seconds; a non-numeric value
     	// throws NumberFormatException before the window opens.
-    	if (argc.length >= 2) {
-    		pm.sleep_ = Integer.parseInt(argc[1]);
+    	if (args.length >= 2) {
+    		pm.sleep_ = Integer.parseInt(args[1]);
     	}
 
     	// No browser calls init() and start() here; host_ is already set, so getDocumentBase() is
@@ -246,7 +246,7 @@ public class PerfMeter extends Applet implements Runnable
     	pm.init();
     	pm.start();
     	
-    	Frame f = new Frame("PerfMeter: " + argc[0]);
+    	Frame f = new Frame("PerfMeter: " + args[0]);
     	
     	f.add("Center", pm);
     	f.pack();
