@@ -425,7 +425,7 @@ public class Filer {
     }
 
     String quota(List<String> a) throws IOException {
-        String s1 = arg(a, 1), v = arg(a, 2), on = "vol." + v + ".quota";
+        String s1 = arg(a, 1), v = arg(a, 2), k = "vol." + v + ".quota";
         StringBuilder b = new StringBuilder();
         switch (s1) {
         case "":
@@ -434,15 +434,15 @@ public class Filer {
         case "on":
             if (!isVol(v)) break;
             if (!file("/etc/quotas").isFile()) return "quota: Can't open /etc/quotas: No such file or directory\n";
-            put(on, "on");
+            put(k, "on");
             return "Starting quota initialization.\n";
         case "off":
             if (!isVol(v)) break;
-            put(on, "off");
+            put(k, "off");
             return "";
         case "resize":
             if (!isVol(v)) break;
-            return get(on).equals("on") ? "" : "quota: quotas are off on " + v + "\n";
+            return get(k).equals("on") ? "" : "quota: quotas are off on " + v + "\n";
         case "qtree": {
             String[] p = v.split("/");
             File d = file("/" + v);
