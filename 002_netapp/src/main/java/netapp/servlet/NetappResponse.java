@@ -57,7 +57,7 @@ public class NetappResponse implements HttpServletResponse, Observer {
     }
 	
     public ServletOutputStream getOutputStream() {
-	return (ServletOutputStream) out;
+	return out;
     }
 	
     public void setStatus(int code, String msg) {
@@ -158,11 +158,11 @@ public class NetappResponse implements HttpServletResponse, Observer {
 
     private void realSendError() throws IOException {
 	setContentType("text/html");
-	((ServletOutputStream) out).println("<html><head>");
-	((ServletOutputStream) out).println("<title>" + resCode + " " + resMessage + "</title>");
-	((ServletOutputStream) out).println("</head><body bgcolor=\"#a0c0a0\">");
-	((ServletOutputStream) out).println("<h2>" + resCode + " " + resMessage + "</h2>");
-	((ServletOutputStream) out).println("</html>");
+	out.println("<html><head>");
+	out.println("<title>" + resCode + " " + resMessage + "</title>");
+	out.println("</head><body bgcolor=\"#a0c0a0\">");
+	out.println("<h2>" + resCode + " " + resMessage + "</h2>");
+	out.println("</html>");
 	out.flush();
     }
 
@@ -189,14 +189,14 @@ public class NetappResponse implements HttpServletResponse, Observer {
 
 	headersWritten = true;
 
-	((ServletOutputStream) out).println(sr.getProtocol() + " " + resCode + " " + resMessage);
+	out.println(sr.getProtocol() + " " + resCode + " " + resMessage);
 	for (int i = 0; i < resHeaderNames.size(); i++) {
 	    String name = (String) resHeaderNames.elementAt(i);
 	    String value = (String) resHeaderValues.elementAt(i);
 	    if (value != null)
-		((ServletOutputStream) out).println(name + ": " + value);
+		out.println(name + ": " + value);
 	}
-	((ServletOutputStream) out).println("");
+	out.println("");
 	out.flush();
     }
 }
