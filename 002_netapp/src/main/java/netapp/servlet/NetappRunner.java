@@ -14,6 +14,7 @@ import java.util.Vector;
 import javax.servlet.Servlet;
 import javax.servlet.ServletContext;
 import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletResponse;
 
 import netapp.security.FilerSecurity;
 
@@ -146,7 +147,7 @@ public class NetappRunner implements ServletContext, Runnable {
 
 	NetappResponse sres = (NetappResponse) resPool.alloc();
 	sres.init(this);
-	sres.setStatus(200);
+	sres.setStatus(HttpServletResponse.SC_OK);
 	sres.setDateHeader("Date", System.currentTimeMillis());
 
 	/*
@@ -159,7 +160,7 @@ public class NetappRunner implements ServletContext, Runnable {
 	catch (Exception e) {
 	    // generic handler
 	    System.out.println("Servlet Exception: " + e.getMessage());
-	    sres.setStatus(500);
+	    sres.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 	}
 	sres.finish();
 	sreq.reset();
